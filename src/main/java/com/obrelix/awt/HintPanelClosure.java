@@ -1,0 +1,3 @@
+package com.obrelix.awt;
+
+class HintPanelClosure {}

@@ -1,0 +1,6 @@
+package com.obrelix.client;
+
+public interface ClipboardListener 
+{
+  void onClipboardChange();
+}

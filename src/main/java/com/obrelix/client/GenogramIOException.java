@@ -1,0 +1,6 @@
+package com.obrelix.client;
+
+public class GenogramIOException extends Exception 
+{
+  public GenogramIOException(String s) {super(s);}
+}

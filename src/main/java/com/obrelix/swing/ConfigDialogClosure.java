@@ -1,0 +1,3 @@
+package com.obrelix.swing;
+
+class ConfigDialogClosure {}
