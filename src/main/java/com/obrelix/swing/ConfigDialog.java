@@ -509,7 +509,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         TagGrabber(Image source)
         {
             // grabs the 16x16 pixels into the pixel buffer inherited from Image16
-            PixelGrabber grabber = new PixelGrabber(source, 0, 0, 16, 16, a, 0, 16);
+            PixelGrabber grabber = new PixelGrabber(source, 0, 0, 16, 16, pixels, 0, 16);
             try { grabber.grabPixels(); }
             catch (InterruptedException ex) {}
         }

@@ -1,0 +1,37 @@
+// Stand-in for the macOS host (com.apple.eawt), which only Apple's JDK on macOS had; see README.md.
+package com.apple.eawt;
+
+import java.io.File;
+import java.util.List;
+
+public abstract class AppEvent {
+	public static class AboutEvent extends AppEvent {
+	}
+
+	public static class QuitEvent extends AppEvent {
+	}
+
+	public static class OpenFilesEvent extends AppEvent {
+		private final List<File> files;
+
+		public OpenFilesEvent(List<File> files) {
+			this.files = files;
+		}
+
+		public List<File> getFiles() {
+			return files;
+		}
+	}
+
+	public static class PrintFilesEvent extends AppEvent {
+		private final List<File> files;
+
+		public PrintFilesEvent(List<File> files) {
+			this.files = files;
+		}
+
+		public List<File> getFiles() {
+			return files;
+		}
+	}
+}
