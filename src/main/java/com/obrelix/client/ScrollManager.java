@@ -354,8 +354,8 @@ public abstract class ScrollManager {
 		}
 
 		//adjust shift and encoding region for zoom change
-		zoomedDocRange = scaleForZoom(docRange);
-		zoomedSelectedRange = scaleForZoom(selectedRange);
+		zoomedDocRange = Rectangle.margin(scaleForZoom(docRange), MARGIN);
+		zoomedSelectedRange = Rectangle.margin(scaleForZoom(selectedRange), MARGIN);
 		shiftX = centerDocumentXBefore / zoomOut * zoomIn - viewportWidth / 2;
 		shiftY = centerDocumentYBefore / zoomOut * zoomIn - viewportHeight / 2;
 

@@ -1,0 +1,77 @@
+package com.obrelix.client;
+
+import static org.junit.Assert.*;
+
+import com.obrelix.awt.AwtApp;
+import com.obrelix.mac.TestHost;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Scrollbar;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ViewJobsTest {
+	@BeforeClass
+	public static void start() {
+		TestHost.start();
+	}
+
+	static Scrollbar verticalScrollbar(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof Scrollbar && ((Scrollbar) child).getOrientation() == Scrollbar.VERTICAL)
+				return (Scrollbar) child;
+			if (child instanceof Container) {
+				Scrollbar s = verticalScrollbar((Container) child);
+				if (s != null) return s;
+			}
+		}
+		return null;
+	}
+
+	static String range() {
+		Rectangle r = App.app.getZoomedDocumentRange();
+		return r.p1.x + "," + r.p1.y + " - " + r.p2.x + "," + r.p2.y;
+	}
+
+	@Test
+	public void zoomInDoublesTheDrawingAndNormalSizeRestoresIt() {
+		TestHost.menu(8);
+		Scrollbar bar = verticalScrollbar(AwtApp.mainFrame);
+		String before = range();
+		int width = App.app.getZoomedDocumentRange().width(), barMax = bar.getMaximum();
+
+		TestHost.menu(26);
+		assertEquals(2 * (width - 10) + 10, App.app.getZoomedDocumentRange().width());
+		assertTrue(bar.getMaximum() > barMax);
+
+		TestHost.menu(27);
+		assertEquals(before, range());
+		assertEquals(barMax, bar.getMaximum());
+	}
+
+	@Test
+	public void centerBringsTheDocumentIntoView() {
+		TestHost.menu(8);
+		Scrollbar bar = verticalScrollbar(AwtApp.mainFrame);
+		TestHost.edt(() -> App.app.onViewportScroll(5000, 5000));
+		assertEquals(5000, bar.getValue());
+		TestHost.menu(29);
+		Rectangle r = App.app.getZoomedDocumentRange();
+		assertTrue(bar.getValue() <= r.p1.y + 1 && bar.getValue() + bar.getVisibleAmount() >= r.p2.y - 1
+				|| bar.getValue() >= r.p1.y && bar.getValue() + bar.getVisibleAmount() <= r.p2.y);
+	}
+
+	@Test
+	public void zoomStopsAtItsLimits() {
+		TestHost.menu(27);
+		for (int i = 0; i < 3; i++) TestHost.menu(26);
+		assertFalse(AwtApp.mainFrame.getMenuBar().getMenu(2).getItem(0).isEnabled());
+		TestHost.menu(27);
+		for (int i = 0; i < 2; i++) TestHost.menu(28);
+		assertFalse(AwtApp.mainFrame.getMenuBar().getMenu(2).getItem(2).isEnabled());
+		assertTrue(AwtApp.mainFrame.getMenuBar().getMenu(2).getItem(0).isEnabled());
+		TestHost.menu(27);
+	}
+}
