@@ -424,6 +424,7 @@ public abstract class App implements ClipboardListener
     public void doImport() throws Exception
     {
         load(getClipboardText());
+        fileNameToPath();
         setTitle("Imported Genogram");
     }
 
