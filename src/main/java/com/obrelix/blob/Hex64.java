@@ -3,18 +3,18 @@ package com.obrelix.blob;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-// text form of a blob: Blob.PREFIX, then "{", six bits a character, least significant first, then "}"
+// text form of a blob: a name such as Blob.PREFIX, then "{", six bits a character, least significant first, then "}"
 public class Hex64
 {
   private static final String DIGITS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz#_";
 
   public static byte[] decode(String string) throws IOException
   {
-    if(string.startsWith(Blob.PREFIX)) string = string.substring(Blob.PREFIX.length());
-    if(!string.startsWith("{") || !string.endsWith("}")) throw new IOException();
+    int start = string.indexOf('{');
+    if(start<0 || !string.endsWith("}")) throw new IOException();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     int bits = 0, count = 0;
-    for(int i=1; i<string.length()-1; i++)
+    for(int i=start+1; i<string.length()-1; i++)
     {
       int value = DIGITS.indexOf(string.charAt(i));
       if(value<0) throw new IOException();
