@@ -661,6 +661,7 @@ public abstract class Element implements Blobable {
 			if ((ob instanceof Label) && ((Label) ob).getFieldIndex() > 0) {
 				Label labo = (Label) ob;
 				labo.clearFieldIndex();
+				labo.modifyBody();
 				labo.unlink(labo.getAnchor());
 			}
 		}

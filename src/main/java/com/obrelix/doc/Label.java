@@ -484,6 +484,9 @@ class Label extends Element {
      */
 
     void unlink(Element element) {
+	if (element == null) {
+	    return;
+	}
 	clearFieldIndex();
 	super.unlink(element);
 	if (element.isDisposed()) {

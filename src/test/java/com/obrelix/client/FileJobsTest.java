@@ -28,7 +28,7 @@ public class FileJobsTest {
 	// answers the next file dialog with the given file, as a user picks it
 	static Thread pick(File dir, String name) {
 		Thread t = new Thread(() -> {
-			FileDialog d = (FileDialog) TestHost.findDialog(FileDialog.class);
+			FileDialog d = TestHost.findWindow(FileDialog.class);
 			shownDirectory = d.getDirectory();
 			d.setDirectory(dir.getPath());
 			d.setFile(name);
@@ -45,7 +45,7 @@ public class FileJobsTest {
 	@Test
 	public void saveAsAddsTheExtensionAndOpenReadsItBack() throws Exception {
 		File dir = folder.getRoot();
-		TestHost.menu(8);
+		TestHost.sample();
 		Blob sample = App.app.getCurrentGenogram();
 		Thread t = pick(dir, "family");
 		TestHost.menu(5);
@@ -65,7 +65,7 @@ public class FileJobsTest {
 	@Test
 	public void saveAfterImportAsksForAFileInTheLastFolder() throws Exception {
 		File dir = folder.getRoot();
-		TestHost.menu(8);
+		TestHost.sample();
 		Blob sample = App.app.getCurrentGenogram();
 		Thread t = pick(dir, "a");
 		TestHost.menu(5);

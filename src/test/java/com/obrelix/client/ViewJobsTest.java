@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import com.obrelix.awt.AwtApp;
 import com.obrelix.mac.TestHost;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Scrollbar;
 
 import org.junit.BeforeClass;
@@ -18,18 +16,6 @@ public class ViewJobsTest {
 		TestHost.start();
 	}
 
-	static Scrollbar verticalScrollbar(Container c) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof Scrollbar && ((Scrollbar) child).getOrientation() == Scrollbar.VERTICAL)
-				return (Scrollbar) child;
-			if (child instanceof Container) {
-				Scrollbar s = verticalScrollbar((Container) child);
-				if (s != null) return s;
-			}
-		}
-		return null;
-	}
-
 	static String range() {
 		Rectangle r = App.app.getZoomedDocumentRange();
 		return r.p1.x + "," + r.p1.y + " - " + r.p2.x + "," + r.p2.y;
@@ -37,8 +23,8 @@ public class ViewJobsTest {
 
 	@Test
 	public void zoomInDoublesTheDrawingAndNormalSizeRestoresIt() {
-		TestHost.menu(8);
-		Scrollbar bar = verticalScrollbar(AwtApp.mainFrame);
+		TestHost.sample();
+		Scrollbar bar = TestHost.scrollbar(Scrollbar.VERTICAL);
 		String before = range();
 		int width = App.app.getZoomedDocumentRange().width(), barMax = bar.getMaximum();
 
@@ -53,8 +39,8 @@ public class ViewJobsTest {
 
 	@Test
 	public void centerBringsTheDocumentIntoView() {
-		TestHost.menu(8);
-		Scrollbar bar = verticalScrollbar(AwtApp.mainFrame);
+		TestHost.sample();
+		Scrollbar bar = TestHost.scrollbar(Scrollbar.VERTICAL);
 		TestHost.edt(() -> App.app.onViewportScroll(5000, 5000));
 		assertEquals(5000, bar.getValue());
 		TestHost.menu(29);

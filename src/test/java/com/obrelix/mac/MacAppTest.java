@@ -19,7 +19,7 @@ public class MacAppTest {
 		for (int i = 0; i < names.length; i++) assertEquals(names[i], bar.getMenu(i).getLabel());
 		assertTrue(AwtApp.mainFrame.isShowing());
 
-		TestHost.menu(8);
+		TestHost.sample();
 		assertFalse(App.app.getCurrentGenogram().equals(App.app.getFactoryGenogram()));
 		assertTrue(App.app.getZoomedDocumentRange().width() > 300);
 	}
