@@ -11,6 +11,9 @@ public abstract class AppEvent {
 	public static class QuitEvent extends AppEvent {
 	}
 
+	public static class PreferencesEvent extends AppEvent {
+	}
+
 	public static class OpenFilesEvent extends AppEvent {
 		private final List<File> files;
 

@@ -16,6 +16,9 @@ public class Application {
 	public void setQuitHandler(QuitHandler handler) {
 	}
 
+	public void setPreferencesHandler(PreferencesHandler handler) {
+	}
+
 	// the host's help viewer is not rebuilt here
 	public void openHelpViewer() {
 	}

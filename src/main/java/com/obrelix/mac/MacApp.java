@@ -4,6 +4,7 @@ import com.apple.eawt.AboutHandler;
 import com.apple.eawt.AppEvent;
 import com.apple.eawt.Application;
 import com.apple.eawt.OpenFilesHandler;
+import com.apple.eawt.PreferencesHandler;
 import com.apple.eawt.PrintFilesHandler;
 import com.apple.eawt.QuitHandler;
 import com.apple.eawt.QuitResponse;
@@ -19,7 +20,7 @@ import javax.swing.JOptionPane;
 
 @SuppressWarnings({"JniMissingFunction", "deprecation"})
 public class MacApp extends SwingApp implements AboutHandler,
-		OpenFilesHandler, PrintFilesHandler, QuitHandler {
+		OpenFilesHandler, PrintFilesHandler, QuitHandler, PreferencesHandler {
 	private static Application eawtApp;
 
 	// packs a four-character code into an int, first character in the high byte
@@ -108,6 +109,10 @@ public class MacApp extends SwingApp implements AboutHandler,
 		doAbout();
 	}
 
+	public void handlePreferences(final AppEvent.PreferencesEvent preferencesEvent) {
+		doPrefs();
+	}
+
 	public static void main(final String args[]) {
 		ButtonFace.DOWN_PIXEL = 0xffd0d0ff;
 		final MacApp genogram = new MacApp();
@@ -119,5 +124,6 @@ public class MacApp extends SwingApp implements AboutHandler,
 		eawtApp.setOpenFileHandler(genogram);
 		eawtApp.setPrintFileHandler(genogram);
 		eawtApp.setQuitHandler(genogram);
+		eawtApp.setPreferencesHandler(genogram);
 	}
 }
