@@ -103,6 +103,9 @@ public class MainFrame extends Frame {
         case KeyEvent.VK_DELETE:
           AwtApp.app.onButtonClick(12);
           return;
+        case KeyEvent.VK_ESCAPE:
+          AwtApp.app.onKeyPress(5);
+          return;
         case KeyEvent.VK_LEFT:  dir = 1; break;
         case KeyEvent.VK_RIGHT: dir = 2; break;
         case KeyEvent.VK_UP:    dir = 3; break;
