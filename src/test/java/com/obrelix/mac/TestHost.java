@@ -6,8 +6,14 @@ import com.obrelix.client.App;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.Panel;
 import java.awt.Scrollbar;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,16 +60,49 @@ public class TestHost {
 		}
 	}
 
+	// chooses an item of the menu bar, as a user does
+	public static void choose(String menu, String item) {
+		MenuBar bar = AwtApp.mainFrame.getMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++) {
+			Menu m = bar.getMenu(i);
+			for (int j = 0; m.getLabel().equals(menu) && j < m.getItemCount(); j++) {
+				MenuItem mi = m.getItem(j);
+				if (mi.getLabel().equals(item))
+					edt(() -> mi.dispatchEvent(new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, item)));
+			}
+		}
+	}
+
 	public static void button(int id) {
 		edt(() -> App.app.onButtonClick(id));
 	}
 
-	// a mouse press and release at a point of the zoomed document, through the viewport
+	// a mouse event at a point of the zoomed document, through the viewport as the window sends it
+	public static void mouse(int id, int x, int y) {
+		edt(() -> App.app.onMouseEvent(id, x - scrollbar(Scrollbar.HORIZONTAL).getValue(),
+				y - scrollbar(Scrollbar.VERTICAL).getValue()));
+	}
+
 	public static void click(int x, int y) {
+		mouse(2, x, y);
+		mouse(7, x, y);
+	}
+
+	// presses at the first point, drags through the others and releases at the last
+	public static void drag(int... xy) {
+		mouse(2, xy[0], xy[1]);
+		for (int i = 2; i < xy.length; i += 2) mouse(6, xy[i], xy[i + 1]);
+		mouse(7, xy[xy.length - 2], xy[xy.length - 1]);
+	}
+
+	// a key pressed on the drawing, with or without Ctrl
+	public static void key(int code, boolean ctrl) {
 		edt(() -> {
-			int vx = x - scrollbar(Scrollbar.HORIZONTAL).getValue(), vy = y - scrollbar(Scrollbar.VERTICAL).getValue();
-			App.app.onMouseEvent(2, vx, vy);
-			App.app.onMouseEvent(7, vx, vy);
+			Component viewport = null;
+			for (Panel p : components(AwtApp.mainFrame, Panel.class))
+				if (p.getClass().getSimpleName().equals("Viewport")) viewport = p;
+			viewport.dispatchEvent(new KeyEvent(viewport, KeyEvent.KEY_PRESSED, 0, ctrl ? KeyEvent.CTRL_DOWN_MASK : 0, code,
+					KeyEvent.CHAR_UNDEFINED));
 		});
 	}
 
