@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.obrelix.blob.Blob;
 import com.obrelix.mac.TestHost;
 
-import java.awt.FileDialog;
+import java.awt.MenuItem;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -23,21 +23,6 @@ public class FileJobsTest {
 		TestHost.start();
 	}
 
-	static String shownDirectory;
-
-	// answers the next file dialog with the given file, as a user picks it
-	static Thread pick(File dir, String name) {
-		Thread t = new Thread(() -> {
-			FileDialog d = TestHost.findWindow(FileDialog.class);
-			shownDirectory = d.getDirectory();
-			d.setDirectory(dir.getPath());
-			d.setFile(name);
-			d.setVisible(false);
-		});
-		t.start();
-		return t;
-	}
-
 	static String read(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()));
 	}
@@ -47,7 +32,7 @@ public class FileJobsTest {
 		File dir = folder.getRoot();
 		TestHost.sample();
 		Blob sample = App.app.getCurrentGenogram();
-		Thread t = pick(dir, "family");
+		Thread t = TestHost.pickFile(dir, "family");
 		TestHost.menu(5);
 		t.join();
 		File saved = new File(dir, "family.ggm");
@@ -56,7 +41,7 @@ public class FileJobsTest {
 
 		TestHost.menu(2);
 		assertFalse(sample.equals(App.app.getCurrentGenogram()));
-		t = pick(dir, "family.ggm");
+		t = TestHost.pickFile(dir, "family.ggm");
 		TestHost.menu(3);
 		t.join();
 		assertTrue(sample.equals(App.app.getCurrentGenogram()));
@@ -67,10 +52,10 @@ public class FileJobsTest {
 		File dir = folder.getRoot();
 		TestHost.sample();
 		Blob sample = App.app.getCurrentGenogram();
-		Thread t = pick(dir, "a");
+		Thread t = TestHost.pickFile(dir, "a");
 		TestHost.menu(5);
 		t.join();
-		t = pick(dir, "a.ggm");
+		t = TestHost.pickFile(dir, "a.ggm");
 		TestHost.menu(3);
 		t.join();
 
@@ -78,11 +63,72 @@ public class FileJobsTest {
 		TestHost.edt(() -> App.app.putClipboardText(other.toString()));
 		TestHost.menu(6);
 		assertTrue(other.equals(App.app.getCurrentGenogram()));
-		t = pick(dir, "b");
+		t = TestHost.pickFile(dir, "b");
 		TestHost.menu(4);
 		t.join();
-		assertEquals(dir, new File(shownDirectory));
+		assertEquals(dir, new File(TestHost.shownDirectory));
 		assertTrue("a.ggm is kept", sample.toString().equals(read(new File(dir, "a.ggm"))));
 		assertTrue(other.toString().equals(read(new File(dir, "b.ggm"))));
+	}
+
+	static void edit() {
+		TestHost.sample();
+		TestHost.menu(20);
+		TestHost.edt(() -> App.app.onKeyPress(2));
+	}
+
+	@Test
+	public void newAsksAboutUnsavedChanges() {
+		edit();
+		Blob edited = App.app.getCurrentGenogram();
+		Thread t = TestHost.answer("Cancel");
+		TestHost.menu(2);
+		TestHost.join(t);
+		assertTrue(edited.equals(App.app.getCurrentGenogram()));
+
+		t = TestHost.answer("Don't Save");
+		TestHost.button(1);
+		TestHost.join(t);
+		assertTrue(App.app.getDefaultGenogram().equals(App.app.getCurrentGenogram()));
+	}
+
+	@Test
+	public void exportAndImportRoundTripThroughTheClipboard() {
+		edit();
+		Blob edited = App.app.getCurrentGenogram();
+		TestHost.button(5);
+		assertEquals(edited.toString(), App.app.getClipboardText());
+		TestHost.menu(27);
+		Thread t = TestHost.answer("Don't Save");
+		TestHost.button(4);
+		TestHost.join(t);
+		assertTrue(edited.equals(App.app.getCurrentGenogram()));
+
+		MenuItem importItem = TestHost.menuItem("File", "Import from Clipboard");
+		assertTrue(importItem.isEnabled());
+		TestHost.edt(() -> App.app.putClipboardText("Genogram Maker is not a genogram"));
+		assertFalse(importItem.isEnabled());
+	}
+
+	@Test
+	public void aCorruptFileIsReportedAndANewDocumentLoaded() throws Exception {
+		File bad = folder.newFile("bad.ggm");
+		Files.write(bad.toPath(), "Genogram{0123456789ABCDEF}".getBytes());
+		TestHost.sample();
+		Thread t = TestHost.pickFile(bad.getParentFile(), "bad.ggm");
+		Thread ok = TestHost.answer("OK");
+		TestHost.menu(3);
+		t.join();
+		ok.join();
+		assertTrue(App.app.getDefaultGenogram().equals(App.app.getCurrentGenogram()));
+	}
+
+	@Test
+	public void aNameEndingInADotIsSavedAsItIs() throws Exception {
+		TestHost.sample();
+		Thread t = TestHost.pickFile(folder.getRoot(), "plain.");
+		TestHost.menu(5);
+		t.join();
+		assertTrue(new File(folder.getRoot(), "plain.").exists());
 	}
 }

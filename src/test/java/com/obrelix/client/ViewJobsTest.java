@@ -2,7 +2,6 @@ package com.obrelix.client;
 
 import static org.junit.Assert.*;
 
-import com.obrelix.awt.AwtApp;
 import com.obrelix.mac.TestHost;
 
 import java.awt.Scrollbar;
@@ -53,11 +52,11 @@ public class ViewJobsTest {
 	public void zoomStopsAtItsLimits() {
 		TestHost.menu(27);
 		for (int i = 0; i < 3; i++) TestHost.menu(26);
-		assertFalse(AwtApp.mainFrame.getMenuBar().getMenu(2).getItem(0).isEnabled());
+		assertFalse(TestHost.menuItem("View", "Zoom In").isEnabled());
 		TestHost.menu(27);
 		for (int i = 0; i < 2; i++) TestHost.menu(28);
-		assertFalse(AwtApp.mainFrame.getMenuBar().getMenu(2).getItem(2).isEnabled());
-		assertTrue(AwtApp.mainFrame.getMenuBar().getMenu(2).getItem(0).isEnabled());
+		assertFalse(TestHost.menuItem("View", "Zoom Out").isEnabled());
+		assertTrue(TestHost.menuItem("View", "Zoom In").isEnabled());
 		TestHost.menu(27);
 	}
 }

@@ -6,17 +6,28 @@ import com.obrelix.awt.AwtApp;
 import com.obrelix.client.App;
 
 import com.apple.eawt.AppEvent;
+import com.apple.eawt.QuitResponse;
 import com.obrelix.blob.Blob;
+import com.obrelix.swing.AboutBox;
 import com.obrelix.swing.PrefBox;
 
 import java.awt.MenuBar;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class MacAppTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
 	@BeforeClass
 	public static void start() {
 		TestHost.start();
@@ -57,5 +68,69 @@ public class MacAppTest {
 		TestHost.sample();
 		TestHost.menu(2);
 		assertTrue(App.app.getFactoryGenogram().equals(App.app.getCurrentGenogram()));
+	}
+
+	@Test
+	public void theHostsAboutOpensTheAboutBox() {
+		SwingUtilities.invokeLater(() -> TestHost.start().handleAbout(new AppEvent.AboutEvent()));
+		AboutBox box = TestHost.findWindow(AboutBox.class);
+		TestHost.edt(TestHost.find(box, "OK")::doClick);
+		assertFalse(box.isShowing());
+	}
+
+	static void edit() {
+		TestHost.sample();
+		TestHost.menu(20);
+		TestHost.edt(() -> App.app.onKeyPress(2));
+		assertFalse(App.app.canDiscard());
+	}
+
+	// Cancel keeps the program running: Don't Save would end the test run
+	@Test
+	public void closingTheWindowOrTheHostsQuitAskAboutUnsavedChanges() {
+		edit();
+		Thread t = TestHost.answer("Cancel");
+		TestHost.edt(() -> AwtApp.mainFrame.dispatchEvent(new WindowEvent(AwtApp.mainFrame, WindowEvent.WINDOW_CLOSING)));
+		TestHost.join(t);
+		assertTrue(AwtApp.mainFrame.isShowing());
+
+		t = TestHost.answer("Cancel");
+		TestHost.edt(() -> TestHost.start().handleQuitRequestWith(new AppEvent.QuitEvent(), new QuitResponse()));
+		TestHost.join(t);
+		assertTrue(AwtApp.mainFrame.isShowing());
+		assertFalse(App.app.canDiscard());
+	}
+
+	@Test
+	public void theHostOpensAFileOnlyWithoutUnsavedChangesAndPrintsOne() throws Exception {
+		TestHost.sample();
+		File file = folder.newFile("given.ggm");
+		Blob sample = App.app.getCurrentGenogram();
+		Files.write(file.toPath(), sample.toString().getBytes());
+		AppEvent.OpenFilesEvent open = new AppEvent.OpenFilesEvent(Arrays.asList(file));
+
+		edit();
+		Blob edited = App.app.getCurrentGenogram();
+		Thread t = TestHost.answer("OK");
+		TestHost.edt(() -> TestHost.start().openFiles(open));
+		TestHost.join(t);
+		assertTrue(edited.equals(App.app.getCurrentGenogram()));
+
+		TestHost.sample();
+		TestHost.edt(() -> TestHost.start().openFiles(open));
+		assertTrue(sample.equals(App.app.getCurrentGenogram()));
+		// Save writes the file the host gave, with no file dialog
+		TestHost.menu(20);
+		TestHost.edt(() -> App.app.onKeyPress(4));
+		t = TestHost.pickFile(folder.getRoot(), "asked.ggm");
+		TestHost.menu(4);
+		t.interrupt();
+		TestHost.join(t);
+		assertFalse(new File(folder.getRoot(), "asked.ggm").exists());
+		assertEquals(App.app.getCurrentGenogram().toString(), new String(Files.readAllBytes(file.toPath())));
+
+		TestHost.menu(2);
+		TestHost.edt(() -> TestHost.start().printFiles(new AppEvent.PrintFilesEvent(Arrays.asList(file))));
+		assertTrue(App.app.getCurrentGenogram().equals(new Blob(new String(Files.readAllBytes(file.toPath())))));
 	}
 }

@@ -6,7 +6,7 @@ import com.obrelix.client.App;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Menu;
+import java.awt.FileDialog;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.Panel;
@@ -15,6 +15,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,17 +61,18 @@ public class TestHost {
 		}
 	}
 
+	public static MenuItem menuItem(String menu, String item) {
+		MenuBar bar = AwtApp.mainFrame.getMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			for (int j = 0; bar.getMenu(i).getLabel().equals(menu) && j < bar.getMenu(i).getItemCount(); j++)
+				if (bar.getMenu(i).getItem(j).getLabel().equals(item)) return bar.getMenu(i).getItem(j);
+		throw new AssertionError("no " + menu + " > " + item);
+	}
+
 	// chooses an item of the menu bar, as a user does
 	public static void choose(String menu, String item) {
-		MenuBar bar = AwtApp.mainFrame.getMenuBar();
-		for (int i = 0; i < bar.getMenuCount(); i++) {
-			Menu m = bar.getMenu(i);
-			for (int j = 0; m.getLabel().equals(menu) && j < m.getItemCount(); j++) {
-				MenuItem mi = m.getItem(j);
-				if (mi.getLabel().equals(item))
-					edt(() -> mi.dispatchEvent(new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, item)));
-			}
-		}
+		MenuItem mi = menuItem(menu, item);
+		edt(() -> mi.dispatchEvent(new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, item)));
 	}
 
 	public static void button(int id) {
@@ -157,6 +159,30 @@ public class TestHost {
 		t.start();
 		return t;
 	}
+
+	// answers the next file dialog with the given file, as a user picks it; gives up when interrupted
+	public static Thread pickFile(File dir, String name) {
+		Thread t = new Thread(() -> {
+			try {
+				for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+					for (Window w : Window.getWindows()) {
+						if (!(w instanceof FileDialog) || !w.isShowing()) continue;
+						FileDialog d = (FileDialog) w;
+						shownDirectory = d.getDirectory();
+						d.setDirectory(dir.getPath());
+						d.setFile(name);
+						d.setVisible(false);
+						return;
+					}
+				}
+			} catch (InterruptedException e) {
+			}
+		});
+		t.start();
+		return t;
+	}
+
+	public static String shownDirectory;
 
 	public static void pause(int ms) {
 		try {

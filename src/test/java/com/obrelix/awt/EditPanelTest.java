@@ -1,0 +1,99 @@
+package com.obrelix.awt;
+
+import static org.junit.Assert.*;
+
+import com.obrelix.client.App;
+import com.obrelix.mac.TestHost;
+
+import java.awt.TextField;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class EditPanelTest {
+	@BeforeClass
+	public static void start() {
+		TestHost.start();
+	}
+
+	@Before
+	public void aNewFigure() {
+		TestHost.sample();
+		TestHost.menu(2);
+		TestHost.menu(27);
+		TestHost.button(17);
+		TestHost.click(100, 100);
+	}
+
+	// the figure card's fields, in their order
+	static AwtField.IndexedTextField field(int index) {
+		for (AwtField.IndexedTextField f : TestHost.components(AwtApp.mainFrame.getEditPanel(), AwtField.IndexedTextField.class))
+			if (f.isShowing() && f.index == index) return f;
+		throw new AssertionError("no field " + index);
+	}
+
+	// the user clicks into a field
+	static TextField into(int index) {
+		TextField f = field(index);
+		TestHost.edt(() -> f.dispatchEvent(new MouseEvent(f, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+		return f;
+	}
+
+	static void reselectTheFigure() {
+		TestHost.click(400, 400);
+		TestHost.button(16);
+		TestHost.click(100, 100);
+	}
+
+	@Test
+	public void whatIsTypedInTheFiguresFieldsStaysWithTheFigure() {
+		if (!AwtApp.mainFrame.getEditPanel().isShowing()) TestHost.button(22);
+		TextField name = into(1);
+		TestHost.edt(() -> name.setText("Eugene"));
+		TextField comments = into(6);
+		TestHost.edt(() -> {
+			comments.setText("ab");
+			comments.setCaretPosition(1);
+			comments.dispatchEvent(new KeyEvent(comments, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		});
+
+		reselectTheFigure();
+		assertEquals("Eugene", field(1).getText());
+		assertEquals("a\u00f7b", field(6).getText());
+	}
+
+	@Test
+	public void copyTextAndPasteTextBetweenFields() {
+		if (!AwtApp.mainFrame.getEditPanel().isShowing()) TestHost.button(22);
+		TextField name = into(1);
+		TestHost.edt(() -> {
+			name.setText("Eugene");
+			name.select(0, 6);
+		});
+		TestHost.menu(17);
+		assertEquals("Eugene", App.app.getClipboardText());
+		into(2);
+		TestHost.menu(18);
+		reselectTheFigure();
+		assertEquals("Eugene", field(2).getText());
+	}
+
+	@Test
+	public void theFigureBarScrollsWithItsScrollButtons() {
+		ToggleBar bar = null;
+		for (ToggleBar b : TestHost.components(AwtApp.mainFrame, ToggleBar.class))
+			if (b.isShowing() && !TestHost.components(b, ScrollButton.class).isEmpty()) bar = b;
+		List<ScrollButton> arrows = TestHost.components(bar, ScrollButton.class);
+		ToggleButton first = TestHost.components(bar, ToggleButton.class).get(0);
+		TestHost.release(arrows.get(1));
+		assertEquals(1, bar.getScrollState());
+		assertTrue(first.getX() < 0);
+		TestHost.release(arrows.get(0));
+		assertEquals(0, bar.getScrollState());
+		assertEquals(0, first.getY());
+	}
+}

@@ -1,0 +1,86 @@
+package com.obrelix.swing;
+
+import static org.junit.Assert.*;
+
+import com.obrelix.client.App;
+import com.obrelix.client.Rectangle;
+import com.obrelix.mac.TestHost;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SwingJobsTest {
+	@BeforeClass
+	public static void start() {
+		TestHost.start();
+	}
+
+	static boolean drawn(BufferedImage image) {
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) return true;
+		return false;
+	}
+
+	@Test
+	public void snapshotAndCopyImagePutTheDrawingOnTheClipboard() {
+		TestHost.sample();
+		TestHost.menu(27);
+		Rectangle r = App.app.getZoomedDocumentRange();
+		TestHost.menu(24);
+		Image image = (Image) App.clipboard.get();
+		assertEquals(r.width(), image.getWidth(null));
+		assertEquals(r.height(), image.getHeight(null));
+
+		TestHost.edt(() -> App.app.onMouseEvent(7, 0, 0));
+		TestHost.button(16);
+		TestHost.menu(20);
+		TestHost.menu(17);
+		assertNotSame(image, App.clipboard.get());
+		assertEquals(App.app.getZoomedSelectedRange().width(), ((Image) App.clipboard.get()).getWidth(null));
+	}
+
+	// quick print (button 7) sets the pages up; this machine has no printer, so the pages are drawn onto images
+	@Test
+	public void quickPrintDrawsEachPageOfTheSample() throws Exception {
+		TestHost.sample();
+		TestHost.menu(26);
+		TestHost.menu(26);
+		TestHost.button(7);
+		int pages = App.app.getPageCount(App.app.getZoomedDocumentRange());
+		assertTrue(pages > 1);
+		PageFormat format = PrinterJob.getPrinterJob().defaultPage();
+		for (int page = 0; page < pages; page++) {
+			BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.setColor(Color.white);
+			g.fillRect(0, 0, image.getWidth(), image.getHeight());
+			g.setClip(0, 0, image.getWidth(), image.getHeight());
+			assertEquals(Printable.PAGE_EXISTS, new Printer().print(g, format, page));
+			assertTrue("page " + page, drawn(image));
+		}
+		assertEquals(Printable.NO_SUCH_PAGE, new Printer().print(new BufferedImage(1, 1, 1).createGraphics(), format, pages));
+		TestHost.menu(27);
+	}
+
+	@Test
+	public void theDiscardDialogsAnswersAreSaveDontSaveAndCancel() {
+		String[] buttons = {"Save", "Don't Save", "Cancel"};
+		int[] responses = {App.RESPONSE_OK, App.RESPONSE_NO, App.RESPONSE_CANCEL};
+		for (int i = 0; i < buttons.length; i++) {
+			Thread t = TestHost.answer(buttons[i]);
+			int[] response = new int[1];
+			TestHost.edt(() -> response[0] = App.app.doPopupMessage("Save changes to this genogram document?", App.STYLE_YES_NO_CANCEL));
+			TestHost.join(t);
+			assertEquals(buttons[i], responses[i], response[0]);
+		}
+	}
+}
