@@ -7,14 +7,19 @@ import com.obrelix.awt.MainFrame;
 import com.obrelix.awt.ToggleButton;
 import com.obrelix.client.App;
 import com.obrelix.client.Config;
+import com.obrelix.client.Field;
 import com.obrelix.client.Rectangle;
 import com.obrelix.mac.TestHost;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.List;
 
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -80,5 +85,55 @@ public class ConfigDialogTest {
 		assertFalse(tag.getPressed());
 		TestHost.release(tag);
 		assertTrue(tag.getPressed());
+	}
+
+	// the user points at a free cell of the table's layout, presses and releases there
+	static boolean insertField(SwingSchemaPanel panel) {
+		for (int y = 20; y < 105; y += 35)
+			for (int x = 4; x < 450; x += 9) {
+				int px = x, py = y;
+				TestHost.edt(() -> panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, px, py, 0, false)));
+				if (panel.getCursor().getType() != Cursor.CROSSHAIR_CURSOR) continue;
+				TestHost.edt(() -> {
+					panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, px, py, 1, false));
+					panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, px, py, 1, false));
+				});
+				return true;
+			}
+		return false;
+	}
+
+	@Test
+	public void aFieldAddedInTheFieldsTabShowsInTheEditPanelWithItsStyle() throws Exception {
+		TestHost.sample();
+		TestHost.menu(2);
+		ConfigDialog d = open();
+		TestHost.edt(() -> TestHost.components(d, JTabbedPane.class).get(0).setSelectedIndex(1));
+		SwingSchemaPanel panel = TestHost.components(d, SwingSchemaPanel.class).get(0);
+		assertTrue(insertField(panel));
+		JTextField name = TestHost.components(d, JTextField.class).stream().filter(f -> "unnamed".equals(f.getText())).findFirst().get();
+		TestHost.edt(() -> name.setText("Pet name"));
+
+		SwingUtilities.invokeLater(TestHost.find(d, "Style...")::doClick);
+		StyleDialog style = TestHost.findWindow(StyleDialog.class);
+		TestHost.edt(TestHost.find(style, "Bold")::doClick);
+		TestHost.edt(TestHost.find(style, "OK")::doClick);
+		closeWith(d, "OK");
+
+		Field added = null;
+		for (Object f : new Config(App.app.getCurrentConfig()).tables[2])
+			if (f != null && ((Field) f).name.equals("Pet name")) added = (Field) f;
+		assertEquals(4, added.initialMask);
+		TestHost.button(17);
+		TestHost.click(100, 100);
+		if (!AwtApp.mainFrame.getEditPanel().isShowing()) TestHost.button(22);
+		assertTrue(TestHost.components(AwtApp.mainFrame.getEditPanel(), java.awt.Label.class).stream()
+				.anyMatch(l -> l.isShowing() && l.getText().equals("Pet name")));
+
+		// Load defaults brings back the default genogram's options
+		ConfigDialog again = open();
+		press(again, "Load defaults");
+		closeWith(again, "OK");
+		assertTrue(App.app.getDefaultConfig().equals(App.app.getCurrentConfig()));
 	}
 }
