@@ -28,7 +28,7 @@ public class FileJobsTest {
 	}
 
 	@Test
-	public void saveAsAddsTheExtensionAndOpenReadsItBack() throws Exception {
+	public void saveAsAddsTheExtensionOpenReadsItBackAndSaveWritesItAgain() throws Exception {
 		File dir = folder.getRoot();
 		TestHost.sample();
 		Blob sample = App.app.getCurrentGenogram();
@@ -45,6 +45,17 @@ public class FileJobsTest {
 		TestHost.menu(3);
 		t.join();
 		assertTrue(sample.equals(App.app.getCurrentGenogram()));
+
+		// Save writes the opened file again, with no file dialog
+		TestHost.menu(20);
+		TestHost.edt(() -> App.app.onKeyPress(2));
+		Blob edited = App.app.getCurrentGenogram();
+		t = TestHost.pickFile(dir, "asked");
+		TestHost.menu(4);
+		t.interrupt();
+		t.join();
+		assertFalse(new File(dir, "asked.ggm").exists());
+		assertTrue(edited.toString().equals(read(saved)));
 	}
 
 	@Test
@@ -52,10 +63,8 @@ public class FileJobsTest {
 		File dir = folder.getRoot();
 		TestHost.sample();
 		Blob sample = App.app.getCurrentGenogram();
-		Thread t = TestHost.pickFile(dir, "a");
-		TestHost.menu(5);
-		t.join();
-		t = TestHost.pickFile(dir, "a.ggm");
+		Files.write(new File(dir, "a.ggm").toPath(), sample.toString().getBytes());
+		Thread t = TestHost.pickFile(dir, "a.ggm");
 		TestHost.menu(3);
 		t.join();
 
@@ -71,15 +80,9 @@ public class FileJobsTest {
 		assertTrue(other.toString().equals(read(new File(dir, "b.ggm"))));
 	}
 
-	static void edit() {
-		TestHost.sample();
-		TestHost.menu(20);
-		TestHost.edt(() -> App.app.onKeyPress(2));
-	}
-
 	@Test
 	public void newAsksAboutUnsavedChanges() {
-		edit();
+		TestHost.edit();
 		Blob edited = App.app.getCurrentGenogram();
 		Thread t = TestHost.answer("Cancel");
 		TestHost.menu(2);
@@ -94,7 +97,7 @@ public class FileJobsTest {
 
 	@Test
 	public void exportAndImportRoundTripThroughTheClipboard() {
-		edit();
+		TestHost.edit();
 		Blob edited = App.app.getCurrentGenogram();
 		TestHost.button(5);
 		assertEquals(edited.toString(), App.app.getClipboardText());

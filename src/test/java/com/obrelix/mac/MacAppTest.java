@@ -54,9 +54,7 @@ public class MacAppTest {
 
 	@Test
 	public void preferencesSaveAndRestoreTheGenogramThatNewLoads() {
-		TestHost.sample();
-		TestHost.menu(20);
-		TestHost.edt(() -> App.app.onKeyPress(2));
+		TestHost.edit();
 		Blob edited = App.app.getCurrentGenogram();
 		preferences("Save the current document as your default genogram");
 		Thread t = TestHost.answer("Don't Save");
@@ -78,17 +76,10 @@ public class MacAppTest {
 		assertFalse(box.isShowing());
 	}
 
-	static void edit() {
-		TestHost.sample();
-		TestHost.menu(20);
-		TestHost.edt(() -> App.app.onKeyPress(2));
-		assertFalse(App.app.canDiscard());
-	}
-
 	// Cancel keeps the program running: Don't Save would end the test run
 	@Test
 	public void closingTheWindowOrTheHostsQuitAskAboutUnsavedChanges() {
-		edit();
+		TestHost.edit();
 		Thread t = TestHost.answer("Cancel");
 		TestHost.edt(() -> AwtApp.mainFrame.dispatchEvent(new WindowEvent(AwtApp.mainFrame, WindowEvent.WINDOW_CLOSING)));
 		TestHost.join(t);
@@ -109,7 +100,7 @@ public class MacAppTest {
 		Files.write(file.toPath(), sample.toString().getBytes());
 		AppEvent.OpenFilesEvent open = new AppEvent.OpenFilesEvent(Arrays.asList(file));
 
-		edit();
+		TestHost.edit();
 		Blob edited = App.app.getCurrentGenogram();
 		Thread t = TestHost.answer("OK");
 		TestHost.edt(() -> TestHost.start().openFiles(open));

@@ -53,6 +53,13 @@ public class TestHost {
 		if (t != null) join(t);
 	}
 
+	// the sample, with every element moved one pixel right and not saved
+	public static void edit() {
+		sample();
+		menu(20);
+		edt(() -> App.app.onKeyPress(2));
+	}
+
 	public static void join(Thread t) {
 		try {
 			t.join();
