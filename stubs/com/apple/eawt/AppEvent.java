@@ -14,10 +14,11 @@ public abstract class AppEvent {
 	public static class PreferencesEvent extends AppEvent {
 	}
 
-	public static class OpenFilesEvent extends AppEvent {
+	// the files the host hands the program
+	public abstract static class FilesEvent extends AppEvent {
 		private final List<File> files;
 
-		public OpenFilesEvent(List<File> files) {
+		FilesEvent(List<File> files) {
 			this.files = files;
 		}
 
@@ -26,15 +27,15 @@ public abstract class AppEvent {
 		}
 	}
 
-	public static class PrintFilesEvent extends AppEvent {
-		private final List<File> files;
-
-		public PrintFilesEvent(List<File> files) {
-			this.files = files;
+	public static class OpenFilesEvent extends FilesEvent {
+		public OpenFilesEvent(List<File> files) {
+			super(files);
 		}
+	}
 
-		public List<File> getFiles() {
-			return files;
+	public static class PrintFilesEvent extends FilesEvent {
+		public PrintFilesEvent(List<File> files) {
+			super(files);
 		}
 	}
 }
