@@ -22,9 +22,7 @@ public class EditPanelTest {
 
 	@Before
 	public void aNewFigure() {
-		TestHost.sample();
-		TestHost.menu(2);
-		TestHost.menu(27);
+		TestHost.newDocument();
 		TestHost.button(17);
 		TestHost.click(100, 100);
 	}
@@ -51,7 +49,7 @@ public class EditPanelTest {
 
 	@Test
 	public void whatIsTypedInTheFiguresFieldsStaysWithTheFigure() {
-		if (!AwtApp.mainFrame.getEditPanel().isShowing()) TestHost.button(22);
+		TestHost.showEditPanel();
 		TextField name = into(1);
 		TestHost.edt(() -> name.setText("Eugene"));
 		TextField comments = into(6);
@@ -68,7 +66,7 @@ public class EditPanelTest {
 
 	@Test
 	public void copyTextAndPasteTextBetweenFields() {
-		if (!AwtApp.mainFrame.getEditPanel().isShowing()) TestHost.button(22);
+		TestHost.showEditPanel();
 		TextField name = into(1);
 		TestHost.edt(() -> {
 			name.setText("Eugene");

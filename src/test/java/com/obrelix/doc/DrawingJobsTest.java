@@ -23,9 +23,7 @@ public class DrawingJobsTest {
 	// a new, empty document at normal size
 	@Before
 	public void newDocument() {
-		TestHost.sample();
-		TestHost.menu(2);
-		TestHost.menu(27);
+		TestHost.newDocument();
 		assertTrue(Element.isEmpty());
 	}
 

@@ -23,7 +23,7 @@ public class EditJobsTest {
 
 	@Before
 	public void newDocument() {
-		new DrawingJobsTest().newDocument();
+		TestHost.newDocument();
 	}
 
 	static void select(Element e) {

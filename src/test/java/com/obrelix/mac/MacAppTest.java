@@ -49,7 +49,7 @@ public class MacAppTest {
 	static void preferences(String buttonText) {
 		SwingUtilities.invokeLater(() -> TestHost.start().handlePreferences(new AppEvent.PreferencesEvent()));
 		PrefBox box = TestHost.findWindow(PrefBox.class);
-		TestHost.edt(TestHost.find(box, buttonText)::doClick);
+		TestHost.press(box, buttonText);
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class MacAppTest {
 	public void theHostsAboutOpensTheAboutBox() {
 		SwingUtilities.invokeLater(() -> TestHost.start().handleAbout(new AppEvent.AboutEvent()));
 		AboutBox box = TestHost.findWindow(AboutBox.class);
-		TestHost.edt(TestHost.find(box, "OK")::doClick);
+		TestHost.press(box, "OK");
 		assertFalse(box.isShowing());
 	}
 

@@ -60,6 +60,22 @@ public class TestHost {
 		edt(() -> App.app.onKeyPress(2));
 	}
 
+	// a new, empty document at normal size
+	public static void newDocument() {
+		sample();
+		menu(2);
+		menu(27);
+	}
+
+	public static void showEditPanel() {
+		if (!AwtApp.mainFrame.getEditPanel().isShowing()) button(22);
+	}
+
+	// presses a Swing button of a showing window, as a user does
+	public static void press(Container c, String text) {
+		edt(find(c, text)::doClick);
+	}
+
 	public static void join(Thread t) {
 		try {
 			t.join();

@@ -36,10 +36,6 @@ public class ConfigDialogTest {
 		return TestHost.findWindow(ConfigDialog.class);
 	}
 
-	static void press(java.awt.Container c, String text) {
-		TestHost.edt(TestHost.find(c, text)::doClick);
-	}
-
 	static void closeWith(ConfigDialog d, String text) {
 		SwingUtilities.invokeLater(TestHost.find(d, text)::doClick);
 		while (d.isShowing()) TestHost.pause(50);
@@ -66,7 +62,7 @@ public class ConfigDialogTest {
 		ConfigDialog d = open();
 		List<ToggleButton> slots = TestHost.components(d, ToggleButton.class);
 		TestHost.release(slots.get(slot - 1));
-		press(d, "Paste");
+		TestHost.press(d, "Paste");
 		Thread answer = TestHost.answer("OK");
 		closeWith(d, "OK");
 		answer.join();
@@ -116,8 +112,8 @@ public class ConfigDialogTest {
 
 		SwingUtilities.invokeLater(TestHost.find(d, "Style...")::doClick);
 		StyleDialog style = TestHost.findWindow(StyleDialog.class);
-		TestHost.edt(TestHost.find(style, "Bold")::doClick);
-		TestHost.edt(TestHost.find(style, "OK")::doClick);
+		TestHost.press(style, "Bold");
+		TestHost.press(style, "OK");
 		closeWith(d, "OK");
 
 		Field added = null;
@@ -126,13 +122,13 @@ public class ConfigDialogTest {
 		assertEquals(4, added.initialMask);
 		TestHost.button(17);
 		TestHost.click(100, 100);
-		if (!AwtApp.mainFrame.getEditPanel().isShowing()) TestHost.button(22);
+		TestHost.showEditPanel();
 		assertTrue(TestHost.components(AwtApp.mainFrame.getEditPanel(), java.awt.Label.class).stream()
 				.anyMatch(l -> l.isShowing() && l.getText().equals("Pet name")));
 
 		// Load defaults brings back the default genogram's options
 		ConfigDialog again = open();
-		press(again, "Load defaults");
+		TestHost.press(again, "Load defaults");
 		closeWith(again, "OK");
 		assertTrue(App.app.getDefaultConfig().equals(App.app.getCurrentConfig()));
 	}
