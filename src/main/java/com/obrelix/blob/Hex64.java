@@ -10,11 +10,11 @@ public class Hex64
 
   public static byte[] decode(String string) throws IOException
   {
-    int start = string.indexOf('{');
-    if(start<0 || !string.endsWith("}")) throw new IOException();
+    int start = string.indexOf('{'), end = string.indexOf('}', start+1);
+    if(start<0 || end<0) throw new IOException();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     int bits = 0, count = 0;
-    for(int i=start+1; i<string.length()-1; i++)
+    for(int i=start+1; i<end; i++)
     {
       int value = DIGITS.indexOf(string.charAt(i));
       if(value<0) throw new IOException();

@@ -2,7 +2,9 @@ package com.obrelix.blob;
 
 import static org.junit.Assert.*;
 
+import com.obrelix.client.App;
 import com.obrelix.client.Framework;
+import com.obrelix.mac.TestHost;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -29,11 +31,16 @@ public class Hex64Test {
 		}
 		// least significant bits first: "un" starts a zlib stream, 0x78
 		assertEquals(0x78, Hex64.decode("{un}")[0] & 0xff);
+		// text copied from a mail or a file ends in a line break
+		TestHost.start();
+		TestHost.sample();
+		String sample = App.app.getCurrentGenogram().toString();
+		assertTrue(Arrays.equals(Hex64.decode(sample), Hex64.decode(sample + "\r\n")));
 	}
 
 	@Test
 	public void textThatIsNotABlobIsRefused() {
-		for (String text : new String[] {"Genogram", "Genogram{un", "Genogram{u n}", "Genogram{un}."}) {
+		for (String text : new String[] {"Genogram", "Genogram{un", "Genogram{u n}"}) {
 			try {
 				Hex64.decode(text);
 				fail(text);

@@ -63,20 +63,20 @@ public class FileJobsTest {
 		File dir = folder.getRoot();
 		TestHost.sample();
 		Blob sample = App.app.getCurrentGenogram();
-		Files.write(new File(dir, "a.ggm").toPath(), sample.toString().getBytes());
+		Files.write(new File(dir, "a.ggm").toPath(), (sample + "\r\n").getBytes());
 		Thread t = TestHost.pickFile(dir, "a.ggm");
 		TestHost.menu(3);
 		t.join();
 
 		Blob other = App.app.getFactoryGenogram();
-		TestHost.edt(() -> App.app.putClipboardText(other.toString()));
+		TestHost.edt(() -> App.app.putClipboardText(other + "\r\n"));
 		TestHost.menu(6);
 		assertTrue(other.equals(App.app.getCurrentGenogram()));
 		t = TestHost.pickFile(dir, "b");
 		TestHost.menu(4);
 		t.join();
 		assertEquals(dir, new File(TestHost.shownDirectory));
-		assertTrue("a.ggm is kept", sample.toString().equals(read(new File(dir, "a.ggm"))));
+		assertTrue("a.ggm is kept", (sample + "\r\n").equals(read(new File(dir, "a.ggm"))));
 		assertTrue(other.toString().equals(read(new File(dir, "b.ggm"))));
 	}
 
