@@ -142,6 +142,9 @@ public class AwtRecordView extends RecordView implements TextListener, FocusList
     public void mouseClicked(MouseEvent e) {
         focusEdit = ((TextComponent)e.getSource());
         onFocusChange(getIndex(focusEdit), true);
+        if(e.getClickCount()==2) {
+            onDoubleClick(getIndex(focusEdit));
+        }//if
      }//mouseClicked
     
     public void mouseEntered(MouseEvent e) {

@@ -9,7 +9,11 @@ import com.obrelix.client.App;
 import com.obrelix.client.Point;
 import com.obrelix.mac.TestHost;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.TextField;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -160,6 +164,19 @@ public class EditJobsTest {
 		assertEquals(1, free.getFieldIndex());
 		assertSame(a, free.getAnchor());
 		assertEquals(0, field.getFieldIndex());
+
+		// a double click on the field in the edit panel starts the link too; the first click gave the field the focus
+		TestHost.showEditPanel();
+		TestHost.edt(() -> App.app.getRecordView().focus(1));
+		for (int i = 0; i < 50 && !(focusOwner() instanceof TextField); i++) TestHost.pause(100);
+		Component name = focusOwner();
+		TestHost.edt(() -> name.dispatchEvent(new MouseEvent(name, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+		TestHost.click(field.getInnerRange().center().x, field.getInnerRange().center().y);
+		assertEquals(1, field.getFieldIndex());
+	}
+
+	static Component focusOwner() {
+		return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 	}
 
 	// the user puts the caret in the figure's first field, chooses Text > Link and answers OK
