@@ -2,6 +2,7 @@ package com.obrelix.blob;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class Blob implements Blobable
 {
@@ -41,6 +42,8 @@ public class Blob implements Blobable
     for(int i=0; i<data.length; i++) if(data[i]!=b2[i]) return false;
     return true;
   }
+
+  public int hashCode() {return Arrays.hashCode(data);}
 
   public void read(BlobInputStream in) throws IOException
   {

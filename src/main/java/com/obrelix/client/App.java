@@ -1077,6 +1077,7 @@ public abstract class App implements ClipboardListener
             }
             catch (Exception ex)
             {
+                showException(ex);
                 return false;
             }
         }

@@ -1,6 +1,7 @@
 package com.obrelix.client;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
 	A controller class that specializes BaseView by a floating field
@@ -289,8 +290,8 @@ public abstract class SchemaView {
 	private void drop(int x, int y) {
 		drag(x, y);
 		BaseView b = getBaseView();
-		boolean exists = dragLeftX < dragRightX;
-		if(dragY < -17 || dragY > 88)
+		boolean exists = (dragLeftX + 4) / 9 < (dragRightX + 4) / 9;
+		if(dragY < -17 || dragY >= 88)
 			exists = false;
 		if(!exists) {
 			setFieldSelected(selectedField, false);
@@ -302,7 +303,7 @@ public abstract class SchemaView {
 		selectedField.y = (dragY + 17) / 35;
 		selectedField.w = (dragRightX + 4) / 9 - selectedField.x;
 		getBaseView().repositionField(selectedField);
-		for (Enumeration en = b.fields.elements();en.hasMoreElements();) {
+		for (Enumeration en = ((Vector)b.fields.clone()).elements();en.hasMoreElements();) {
 			Field f = (Field)en.nextElement();
 			if (f == null || f == selectedField)
 				continue;

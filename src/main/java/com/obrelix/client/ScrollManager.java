@@ -381,8 +381,8 @@ public abstract class ScrollManager {
 				(viewportX + shiftX) * zoomOut / zoomIn,
 				(viewportY + shiftY) * zoomOut / zoomIn),
 			new Point(
-				((viewportX + shiftX) * zoomOut + zoomIn - 1) / zoomIn,
-				((viewportY + shiftY) * zoomOut + zoomIn - 1) / zoomIn));
+				((viewportX + shiftX + 1) * zoomOut - 1 + zoomIn - 1) / zoomIn,
+				((viewportY + shiftY + 1) * zoomOut - 1 + zoomIn - 1) / zoomIn));
 	}
 
 }

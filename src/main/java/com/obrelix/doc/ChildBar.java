@@ -140,7 +140,7 @@ class ChildBar extends Element {
 			return +1;
 		if (x1 > x2)
 			return -1;
-		if (this.getElementIndex() < this.getElementIndex())
+		if (this.getElementIndex() < childBar.getElementIndex())
 			return +1;
 		return -1;
 	}

@@ -320,7 +320,7 @@ public abstract class Operations {
 		if (linkElement == element) {
 			rootElement = linkElement;
 			rootElement.setSelected (true);
-			recordElement.setSelected (false);
+			if (recordElement != null) recordElement.setSelected (false);
 			return;
 			}
 

@@ -239,8 +239,8 @@ class Relationship extends Element {
       properties.setValue(23, 0);
     }
     
-    // End markers only exist for type 4.
-    if ((index == 22) && (value != 4)) {
+    // End markers only exist for types up to 4.
+    if ((index == 22) && (value > 4)) {
       properties.setValue(25, 0);
       properties.setValue(26, 0);
     }

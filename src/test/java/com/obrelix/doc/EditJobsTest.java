@@ -175,6 +175,17 @@ public class EditJobsTest {
 		assertEquals(1, field.getFieldIndex());
 	}
 
+	// with nothing selected the edit panel holds the genogram's own fields, whose labels have no figure
+	@Test
+	public void aLinkFromTheGenogramsFieldsEndsOnAClickOnItsOwnLabel() {
+		TestHost.edt(() -> App.app.onTextChange(1, "title"));
+		Label title = all(Label.class).get(0);
+		link();
+		TestHost.click(title.getInnerRange().center().x, title.getInnerRange().center().y);
+		assertTrue(title.isSelected());
+		assertEquals(1, title.getFieldIndex());
+	}
+
 	static Component focusOwner() {
 		return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 	}
@@ -223,5 +234,13 @@ public class EditJobsTest {
 			TestHost.button((Integer) c[1]);
 			assertEquals(c[3], e.properties.getValue((Integer) c[2]));
 		}
+
+		// an end marker stays when the pattern becomes a double line
+		Relationship pattern = all(Relationship.class).get(0);
+		select(pattern);
+		TestHost.button(65);
+		TestHost.button(57);
+		assertEquals(2, pattern.properties.getValue(22));
+		assertEquals(1, pattern.properties.getValue(25));
 	}
 }

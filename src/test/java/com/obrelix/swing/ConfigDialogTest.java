@@ -132,4 +132,32 @@ public class ConfigDialogTest {
 		closeWith(again, "OK");
 		assertTrue(App.app.getDefaultConfig().equals(App.app.getCurrentConfig()));
 	}
+
+	// the user moves to a point of the table's layout, presses there and drags to another point of the row
+	static void drag(SwingSchemaPanel panel, int from, int to, int y) {
+		TestHost.edt(() -> {
+			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, from, y, 0, false));
+			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, from, y, 1, false));
+			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED, 0, 0, to, y, 0, false));
+			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, to, y, 1, false));
+		});
+	}
+
+	// cells are 9 by 35 pixels; the figure table has Name 0-19 and Occupation 22-49 in row 0,
+	// DOB-DOD 0-8, Age 15-19 and Location 22-49 in row 1
+	@Test
+	public void aDroppedFieldTrimsOrRemovesTheFieldsItCoversAndOneSnappedToNoWidthIsRemoved() throws Exception {
+		TestHost.newDocument();
+		ConfigDialog d = open();
+		TestHost.edt(() -> TestHost.components(d, JTabbedPane.class).get(0).setSelectedIndex(1));
+		SwingSchemaPanel panel = TestHost.components(d, SwingSchemaPanel.class).get(0);
+		drag(panel, 79, 223, 55);
+		drag(panel, 448, 199, 20);
+		closeWith(d, "OK");
+
+		String layout = "";
+		for (Object o : new Config(App.app.getCurrentConfig()).tables[2])
+			if (o != null) layout += ((Field) o).name + " " + ((Field) o).x + "," + ((Field) o).y + "," + ((Field) o).w + "; ";
+		assertEquals("Name 0,0,20; DOB-DOD 0,1,25; Location 25,1,25; Comments 0,2,50; ", layout);
+	}
 }
