@@ -131,7 +131,7 @@ public class AwtButton extends Canvas {
             armHint(e.getX()+screen.x, e.getY()+screen.y);
             break;
         }//switch
-        super.processMouseEvent(e);
+        super.processMouseMotionEvent(e);
     }    
 
 }//AwtButton

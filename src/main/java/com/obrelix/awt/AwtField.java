@@ -30,7 +30,7 @@ public class AwtField {
         final int columns = 30;
         int w = columns * 9;
         int h = rows*35;
-        edit = new TextArea("",columns, rows, 3);
+        edit = new TextArea("",rows, columns, 3);
         edit.setSize(w, h);
         edit.setLocation((450 - w) / 2, (105 - h) / 2);
     }//AwtField()

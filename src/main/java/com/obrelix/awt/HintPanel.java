@@ -45,7 +45,8 @@ class HintPanel extends MarginPanel {
                 showHint2();
             } catch (InterruptedException ie) {
             }
-            timer = null;
+            if (timer == this)
+                timer = null;
         }
     }
 
@@ -71,6 +72,7 @@ class HintPanel extends MarginPanel {
                 ascent = PADDING + metrics.getAscent();
                 width = 3 * PADDING + metrics.stringWidth(text);
                 height = 2 * PADDING + metrics.getHeight();
+                g.dispose();
             }
             Point p = getParent().getLocationOnScreen();
             setBounds(x - p.x, y + OFFSET - p.y, width, height);

@@ -401,7 +401,9 @@ public class MainFrame extends Frame {
   }
   
   public void doViewportScroll(int srcx, int srcy, int width, int height, int dx, int dy) {
-    viewport.getGraphics().copyArea(srcx, srcy, width, height, dx, dy);
+    java.awt.Graphics g = viewport.getGraphics();
+    g.copyArea(srcx, srcy, width, height, dx, dy);
+    g.dispose();
   }
 
   public void setMenuEnabled(int index, boolean b) {

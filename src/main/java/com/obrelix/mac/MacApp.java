@@ -80,6 +80,8 @@ public class MacApp extends SwingApp implements AboutHandler,
 	}
 
 	public void printFiles(final AppEvent.PrintFilesEvent openFilesEvent) {
+		if (!confirmDiscard())
+			return;
 		try {
 			load(readFile(openFilesEvent.getFiles().get(0).getAbsolutePath()));
 			doQuickPrint(app.getZoomedDocumentRange(), false);

@@ -391,7 +391,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
     private void copyButtonClicked()
     {
         TagImage tag = config.tags[currentButtonIndex];
-        if (tag.name.length() > 0) SwingApp.clipboard.put(new Image16(tag.image).toImage());
+        if (tag.image != null) SwingApp.clipboard.put(new Image16(tag.image).toImage());
         updateState();
     }
     private void pasteButtonClicked()

@@ -65,7 +65,9 @@ public class Printer implements java.awt.print.Printable {
       printJob.setPrintable(new Printer(), pageFormat);
       try {
          printJob.print();
-      } catch(PrinterException e) {}
+      } catch(PrinterException e) {
+         SwingApp.app.doPopupMessage(e.getMessage(), SwingApp.STYLE_OK);
+      }
    }
 
    // Implement the Java Printable interface

@@ -43,8 +43,8 @@ public abstract class SwingApp extends AwtApp {
       String currentFileName = path;
       if (currentFileName == null) currentFileName = SwingPreload.DEFAULT_FILENAME;
       int i = currentFileName.lastIndexOf(FILE_SEPARATOR);
-      if (i < 0) i = 0;
       f.setFile(currentFileName.substring(i +1));
+      if (i < 0) i = 0;
       f.setDirectory(currentFileName.substring(0, i));
       f.setMode(mode);
       f.setVisible(true);
@@ -57,15 +57,17 @@ public abstract class SwingApp extends AwtApp {
       int fileLen = (int)new File(path).length();
       char[] buf = new char[fileLen];
       BufferedReader reader = new BufferedReader(new FileReader(path));
-      reader.read(buf, 0, fileLen);
+      int n = 0, r;
+      while (n < fileLen && (r = reader.read(buf, n, fileLen - n)) > 0) n += r;
       reader.close();
-      return new String(buf);
+      return new String(buf, 0, n);
    }
 
    protected void writeFile (String path, String contents) throws IOException {
       PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(path)));
       writer.print(contents);
       writer.close();
+      if (writer.checkError()) throw new IOException();
    }
 
    public void doPageSetup () {

@@ -42,6 +42,7 @@ class SwingSchemaPanel extends JPanel {
 
 		if (g != null) {
 			toggleField(sf,g);
+			g.dispose();
 		}
 	}
 

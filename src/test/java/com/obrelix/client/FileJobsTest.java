@@ -113,17 +113,27 @@ public class FileJobsTest {
 		assertFalse(importItem.isEnabled());
 	}
 
-	@Test
-	public void aCorruptFileIsReportedAndANewDocumentLoaded() throws Exception {
-		File bad = folder.newFile("bad.ggm");
-		Files.write(bad.toPath(), "Genogram{0123456789ABCDEF}".getBytes());
-		TestHost.sample();
-		Thread t = TestHost.pickFile(bad.getParentFile(), "bad.ggm");
+	// the user picks the file for the menu item, and answers OK to the message that follows
+	void pickAndAnswerOK(int menu, String name) throws Exception {
+		Thread t = TestHost.pickFile(folder.getRoot(), name);
 		Thread ok = TestHost.answer("OK");
-		TestHost.menu(3);
+		TestHost.menu(menu);
 		t.join();
 		ok.join();
+	}
+
+	// a corrupt file loads a new document; a save to the system's full device, which takes no data, leaves the changes unsaved
+	@Test
+	public void aFileThatCannotBeOpenedOrSavedIsReported() throws Exception {
+		Files.write(folder.newFile("bad.ggm").toPath(), "Genogram{0123456789ABCDEF}".getBytes());
+		TestHost.sample();
+		pickAndAnswerOK(3, "bad.ggm");
 		assertTrue(App.app.getDefaultGenogram().equals(App.app.getCurrentGenogram()));
+
+		Files.createSymbolicLink(new File(folder.getRoot(), "full.ggm").toPath(), new File("/dev/full").toPath());
+		TestHost.edit();
+		pickAndAnswerOK(5, "full.ggm");
+		assertFalse(App.app.canDiscard());
 	}
 
 	@Test

@@ -121,7 +121,9 @@ public class MacAppTest {
 		assertEquals(App.app.getCurrentGenogram().toString(), new String(Files.readAllBytes(file.toPath())));
 
 		TestHost.menu(2);
+		t = TestHost.answer("OK"); // the message that no printer took the job, where there is none
 		TestHost.edt(() -> TestHost.start().printFiles(new AppEvent.PrintFilesEvent(Arrays.asList(file))));
+		TestHost.join(t);
 		assertTrue(App.app.getCurrentGenogram().equals(new Blob(new String(Files.readAllBytes(file.toPath())))));
 	}
 }

@@ -14,6 +14,7 @@ import com.obrelix.mac.TestHost;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -63,6 +64,10 @@ public class ConfigDialogTest {
 		List<ToggleButton> slots = TestHost.components(d, ToggleButton.class);
 		TestHost.release(slots.get(slot - 1));
 		TestHost.press(d, "Paste");
+		// Copy puts the pasted tag's image back on the clipboard, though the tag has no name
+		TestHost.edt(() -> App.clipboard.put("text"));
+		TestHost.press(d, "Copy");
+		assertTrue(App.clipboard.get() instanceof Image);
 		Thread answer = TestHost.answer("OK");
 		closeWith(d, "OK");
 		answer.join();

@@ -54,7 +54,9 @@ public class SwingJobsTest {
 		TestHost.sample();
 		TestHost.menu(26);
 		TestHost.menu(26);
+		Thread t = TestHost.answer("OK"); // the message that no printer took the job, where there is none
 		TestHost.button(7);
+		TestHost.join(t);
 		int pages = App.app.getPageCount(App.app.getZoomedDocumentRange());
 		assertTrue(pages > 1);
 		PageFormat format = PrinterJob.getPrinterJob().defaultPage();
