@@ -34,8 +34,8 @@ public abstract class AwtApp extends App {
         mainFrame.viewportInvalidate(redraw);
     }//viewportInvalidate
     
-    public void doViewportScroll(int dx, int dy, int x_min, int y_min, int x_max, int y_max) {
-        mainFrame.doViewportScroll(dx, dy, x_min, y_min, x_max, y_max);
+    public void doViewportScroll(int srcx, int srcy, int width, int height, int dx, int dy) {
+        mainFrame.doViewportScroll(srcx, srcy, width, height, dx, dy);
     }//doViewportScroll()
 
     public void setMenuEnabled(int item, boolean enabled) {

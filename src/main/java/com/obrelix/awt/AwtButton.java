@@ -22,9 +22,9 @@ public class AwtButton extends Canvas {
     private HintPanel hintPanel;
     private Image image[] = new Image[6];
     
-    protected AwtButton(Blob b, int buttonIndex, String hint, int actionIndex, int barIndex, int[] variant) {
+    protected AwtButton(Blob b, int color, String hint, int buttonIndex, int barIndex, int[] variant) {
         //one image per state, stored at the index of that state
-        this.buttonIndex = actionIndex;
+        this.buttonIndex = buttonIndex;
         this.barIndex = barIndex;
         this.hint = hint;
 
@@ -32,7 +32,7 @@ public class AwtButton extends Canvas {
         enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
 
         state = variant[0];
-        ButtonFace face = new ButtonFace(b, buttonIndex);
+        ButtonFace face = new ButtonFace(b, color);
         
         Toolkit tk = Toolkit.getDefaultToolkit();
         for(int i = 0; i<variant.length; i++) {

@@ -42,7 +42,7 @@ class HintPanel extends MarginPanel {
                     sleep(delay);
                 showHint();
                 sleep(PAINT_DELAY);
-                showHint2();
+                repaintHint();
             } catch (InterruptedException ie) {
             }
             if (timer == this)
@@ -177,7 +177,7 @@ class HintPanel extends MarginPanel {
             hint.setVisible(true);
     }
 
-    private synchronized void showHint2() {
+    private synchronized void repaintHint() {
         if (deadline != 0 && deadline <= now())
             hint.repaint();
     }

@@ -349,17 +349,17 @@ public class MainFrame extends Frame {
                 // toggle button
                 ToggleButton tb = new ToggleButton(r.image, 0, r.hint, r.index, r.parent);
                 button[r.index] = tb;
-                ToggleBar tg60;
+                ToggleBar bar;
                 if (r.parent == -2) {
-                  tg60 = toolBar;
+                  bar = toolBar;
                 } else
                 if (r.parent == -3) {
-                  tg60 = editBar;
+                  bar = editBar;
                 } else
                 if (r.parent > 0) {
-                  tg60 = propertyBar[r.parent];
+                  bar = propertyBar[r.parent];
                 } else break;
-                tg60.addButton(tb);
+                bar.addButton(tb);
               } else {
                 // action button
                 ActionButton ab = new ActionButton(r.image, r.hint, r.index, r.parent);

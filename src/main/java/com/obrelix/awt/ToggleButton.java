@@ -5,9 +5,9 @@ import com.obrelix.client.ButtonFace;
 
 public class ToggleButton extends AwtButton
 {
-  public ToggleButton(Blob data, int index, String name, int y, int x)
+  public ToggleButton(Blob data, int color, String hint, int buttonIndex, int barIndex)
   {
-    super(data, index, name, y, x, new int[] {ButtonFace.UP_STATE, ButtonFace.DOWN_STATE, ButtonFace.SELECTED_STATE, ButtonFace.DISABLED_UP_STATE});
+    super(data, color, hint, buttonIndex, barIndex, new int[] {ButtonFace.UP_STATE, ButtonFace.DOWN_STATE, ButtonFace.SELECTED_STATE, ButtonFace.DISABLED_UP_STATE});
   }
 
   public void setPressed(boolean pressed)

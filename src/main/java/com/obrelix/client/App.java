@@ -215,8 +215,8 @@ public abstract class App implements ClipboardListener
 
     public abstract void setButtonPushed(int id, boolean isPushed);
 
-    public abstract void setScrollbarState(boolean isVertical, int min, int max, int thumbSize, int position,
-                     boolean isEnabled, int increment, int pageIncrement, int offset, int thumbPosition);
+    public abstract void setScrollbarState(boolean hEnabled, int hMin, int hMax, int hCurrent, int hPage,
+                     boolean vEnabled, int vMin, int vMax, int vCurrent, int vPage);
 
     public abstract void showPropertyBar(int id);
 
@@ -224,8 +224,8 @@ public abstract class App implements ClipboardListener
 
     public abstract void viewportInvalidate(Rectangle range);
 
-    public abstract void doViewportScroll(int minX, int minY, int maxX, int maxY,
-                                          int deltaX, int deltaY);
+    public abstract void doViewportScroll(int srcx, int srcy, int width, int height,
+                                          int dx, int dy);
 
     public abstract void showRecordView(int id);
 

@@ -20,15 +20,15 @@ public abstract class DeviceGraphics
 
   abstract protected void fillPolygonBackground(Object pen, Point[] points);
 
-  abstract protected void drawTags(int v, int h, Point p);
+  abstract protected void drawTags(int tags, int width, Point p);
 
   abstract protected void drawString(Object pen, int h, String s, Point p);
 
   abstract protected int getStringWidth(Object pen, int h, String s);
 
-  abstract protected Object getPen(int width, int scale, int dots);
+  abstract protected Object getPen(int foreground, int background, int mode);
 
-  abstract protected Object getFont(int mode, int height, int sign);
+  abstract protected Object getFont(int face, int style, int color);
 
   void drawRectangle(Object pen, Rectangle rect)
   {

@@ -528,7 +528,7 @@ public abstract class Framework {
   public static final int BUTTON_FAMILYTAG_DIVORCEANDRECONCILIATION = 80;
   public static final int BUTTON_CHILD_DOTTED = 81;
   public static final int BUTTON_CHILD_SOLIDANDDOTTED = 82;
-  public static final int BUTTON_CHILD_ = 86;
+  public static final int BUTTON_CHILD_IDENTICAL_TWIN = 86;
   public static final int BUTTON_LABEL_BOLD = 87;
   public static final int BUTTON_LABEL_ITALIC = 88;
   public static final int BUTTON_LABEL_LEFT = 89;

@@ -287,9 +287,9 @@ public class Graphics {
         if (font.tool != null)
             return ;
         int face = font.getValue(8);
-        int size = font.getValue(10);
-        int flags = font.getValue(11);
-        font.tool = dg.getFont(face, size, flags);
+        int style = font.getValue(10);
+        int color = font.getValue(11);
+        font.tool = dg.getFont(face, style, color);
     }
 
     public int getQuantum() { return quantum; }

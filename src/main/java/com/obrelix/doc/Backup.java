@@ -119,14 +119,14 @@ class Backup implements Blobable
             return false;
         }
 
-        Record[] _entries = ((Backup)x).entries;
-        if (entries.length != _entries.length) {
+        Record[] otherEntries = ((Backup)x).entries;
+        if (entries.length != otherEntries.length) {
             return false;
         }
 
         for (int i = 0; i < entries.length; i++) {
             Record a = entries[i];
-            Record b = _entries[i];
+            Record b = otherEntries[i];
             if (a.handle != b.handle) {
                 return false;
             }

@@ -29,11 +29,11 @@ abstract class ChangeManager
     }
 
 
-    static void load(Blob ptree) throws IOException
+    static void load(Blob blob) throws IOException
     {
         reset();
 
-        genogram = ptree;
+        genogram = blob;
 
         currentBackup = new Backup(genogram);
         currentBackup.restore();

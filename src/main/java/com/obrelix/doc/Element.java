@@ -653,16 +653,16 @@ public abstract class Element implements Blobable {
 		for (Enumeration enumeration = Element.elements(); enumeration.hasMoreElements();) {
 			Object ob = enumeration.nextElement();
 			if (ob instanceof Figure) {
-				Figure figo = (Figure) ob;
+				Figure figure = (Figure) ob;
 				for (int i = 1; i < FigureTag.keys.length; ++i) {
-					figo.setProperty(FigureTag.keys[i], 0);
+					figure.setProperty(FigureTag.keys[i], 0);
 				}
 			}
 			if ((ob instanceof Label) && ((Label) ob).getFieldIndex() > 0) {
-				Label labo = (Label) ob;
-				labo.clearFieldIndex();
-				labo.modifyBody();
-				labo.unlink(labo.getAnchor());
+				Label label = (Label) ob;
+				label.clearFieldIndex();
+				label.modifyBody();
+				label.unlink(label.getAnchor());
 			}
 		}
 	}

@@ -152,14 +152,14 @@ class FamilyBar extends Element {
 
     while (!todo.isEmpty()) {
       fbNext = (FamilyBar) todo.firstElement();
-      Enumeration egen1 = fbNext.leaders.elements();
-      while (egen1.hasMoreElements()) {
-        pbNext = (ParentBar) egen1.nextElement();
+      Enumeration parentBars = fbNext.leaders.elements();
+      while (parentBars.hasMoreElements()) {
+        pbNext = (ParentBar) parentBars.nextElement();
         // only traverse ParentBars whose property 3 is 0:
         if (pbNext.properties.getValue(3) == 0) {
-          Enumeration egen2 = pbNext.leaders.elements();
-          while (egen2.hasMoreElements()) {
-            Object eNext = (Object) egen2.nextElement();
+          Enumeration familyBars = pbNext.leaders.elements();
+          while (familyBars.hasMoreElements()) {
+            Object eNext = familyBars.nextElement();
             if (eNext instanceof FamilyBar) {
               FamilyBar fb2 = (FamilyBar) eNext;
               if (checkSelected && fb2.isSelected()) {

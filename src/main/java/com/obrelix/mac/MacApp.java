@@ -79,11 +79,11 @@ public class MacApp extends SwingApp implements AboutHandler,
 		qr.cancelQuit();
 	}
 
-	public void printFiles(final AppEvent.PrintFilesEvent openFilesEvent) {
+	public void printFiles(final AppEvent.PrintFilesEvent printFilesEvent) {
 		if (!confirmDiscard())
 			return;
 		try {
-			load(readFile(openFilesEvent.getFiles().get(0).getAbsolutePath()));
+			load(readFile(printFilesEvent.getFiles().get(0).getAbsolutePath()));
 			doQuickPrint(app.getZoomedDocumentRange(), false);
 		} catch (final Exception e) {
 			app.showException(e);
