@@ -1,6 +1,6 @@
 package com.obrelix.client;
 
-public abstract class Preload extends Preload0 {
+public abstract class Preload {
 
     private Preload() {}
 
