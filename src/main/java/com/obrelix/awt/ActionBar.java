@@ -1,5 +1,7 @@
 package com.obrelix.awt;
 
+import com.obrelix.client.ButtonFace;
+
 import java.awt.Dimension;
 
 class ActionBar extends MarginPanel {
@@ -21,7 +23,7 @@ class ActionBar extends MarginPanel {
     }//addButton
     
     public Dimension getMinimumSize() {
-        return new Dimension(x, 22);
+        return new Dimension(x, ButtonFace.BUTTON_SIZE);
     }//getMinimumSize
     
     public Dimension getPreferredSize() {

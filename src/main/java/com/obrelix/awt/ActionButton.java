@@ -1,6 +1,7 @@
 package com.obrelix.awt;
 
 import com.obrelix.blob.Blob;
+import com.obrelix.client.ButtonFace;
 
 class ActionButton extends AwtButton {
     
@@ -12,41 +13,41 @@ class ActionButton extends AwtButton {
             hint,
             buttonIndex, 
             barIndex, 
-            new int[] {0, 1, 2, 4}
+            new int[] {ButtonFace.FLAT_STATE, ButtonFace.UP_STATE, ButtonFace.DOWN_STATE, ButtonFace.DISABLED_STATE}
         );
     }//ActionButton
     
     public void setEnabled(boolean enabled) {
-        setState(enabled ? 0 : 4);
+        setState(enabled ? ButtonFace.FLAT_STATE : ButtonFace.DISABLED_STATE);
     }//setEnabled
     
     protected void press() {
-        if (getState() == 4) {
+        if (getState() == ButtonFace.DISABLED_STATE) {
             return;
         }
-        setState(2);
+        setState(ButtonFace.DOWN_STATE);
     }//press
     
     protected void release() {
-        if (getState() == 4) {
+        if (getState() == ButtonFace.DISABLED_STATE) {
             return;
         }
-        setState(1);
+        setState(ButtonFace.UP_STATE);
         click();
     }//release
 
     protected void cancel() {
-        if (getState() == 4) {
+        if (getState() == ButtonFace.DISABLED_STATE) {
             return;
         }
-        setState(0);
+        setState(ButtonFace.FLAT_STATE);
     }//cancel
     
     protected void flyby() {
-        if (getState() == 4) {
+        if (getState() == ButtonFace.DISABLED_STATE) {
             return;
         }
-        setState(1);
+        setState(ButtonFace.UP_STATE);
     }//flyby
     
 }//class

@@ -20,7 +20,7 @@ public class AwtButton extends Canvas {
     private int state;
     private String hint;
     private HintPanel hintPanel;
-    private Image image[] = new Image[6];
+    private Image image[] = new Image[ButtonFace.STATE_COUNT];
     
     protected AwtButton(Blob b, int color, String hint, int buttonIndex, int barIndex, int[] variant) {
         //one image per state, stored at the index of that state
@@ -28,7 +28,7 @@ public class AwtButton extends Canvas {
         this.barIndex = barIndex;
         this.hint = hint;
 
-        setSize(22, 22);
+        setSize(ButtonFace.BUTTON_SIZE, ButtonFace.BUTTON_SIZE);
         enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
 
         state = variant[0];
@@ -38,7 +38,7 @@ public class AwtButton extends Canvas {
         for(int i = 0; i<variant.length; i++) {
             int rgb[] = face.getPixels(variant[i]);
             MemoryImageSource mis = 
-                new MemoryImageSource(22, 22, rgb, 0, 22);
+                new MemoryImageSource(ButtonFace.BUTTON_SIZE, ButtonFace.BUTTON_SIZE, rgb, 0, ButtonFace.BUTTON_SIZE);
             image[variant[i]] = tk.createImage(mis);
         }//for 
         
@@ -110,7 +110,7 @@ public class AwtButton extends Canvas {
             press();
             break;
         case MouseEvent.MOUSE_RELEASED:
-            if(e.getX()<0 || e.getY()<0 || e.getX()>=22 || e.getY()>=22) {
+            if(e.getX()<0 || e.getY()<0 || e.getX()>=ButtonFace.BUTTON_SIZE || e.getY()>=ButtonFace.BUTTON_SIZE) {
                 cancel();
                 break;
             }//if

@@ -12,10 +12,10 @@ public abstract class AwtColors {
     }
 
     public static void init(Framework.Record rr[]) {
-        colors = new Color[13];
+        colors = new Color[Framework.COLOR_MAX + 1];
         for(int i=0; i<rr.length; i++) {
             Framework.Record r = rr[i];
-            if(r.group!=2) {
+            if(r.group!=Framework.GROUP_COLOR) {
                 continue;
             }//if            
             colors[r.index] = new Color(r.rgb);
@@ -27,7 +27,7 @@ public abstract class AwtColors {
     }//lookup
    
     public static void setHighlightColor(Color color) {
-        colors[12] = color;
+        colors[Framework.COLOR_SELECTION] = color;
     }//setHighlightColor()
 
 }//AwtColors

@@ -1,5 +1,6 @@
 package com.obrelix.awt;
 
+import com.obrelix.client.BaseView;
 import com.obrelix.client.Field;
 import com.obrelix.client.Platform;
 
@@ -28,11 +29,11 @@ public class AwtField {
         f.tool = this;
         final    int rows = 2;
         final int columns = 30;
-        int w = columns * 9;
-        int h = rows*35;
-        edit = new TextArea("",rows, columns, 3);
+        int w = columns * BaseView.CELL_WIDTH;
+        int h = rows*BaseView.CELL_HEIGHT;
+        edit = new TextArea("",rows, columns, TextArea.SCROLLBARS_NONE);
         edit.setSize(w, h);
-        edit.setLocation((450 - w) / 2, (105 - h) / 2);
+        edit.setLocation((BaseView.PANEL_WIDTH - w) / 2, (BaseView.PANEL_HEIGHT - h) / 2);
     }//AwtField()
     
     public AwtField(Field f, int i) {
@@ -47,9 +48,9 @@ public class AwtField {
     public void reposition(int x, int y, int w) {
         if(label!=null) {
             label.setLocation(x, y-SHIFT);
-            label.setSize(w, 13);
-            edit.setLocation(x, y-SHIFT+13+2);
-            edit.setSize(w, 18); 
+            label.setSize(w, BaseView.LABEL_HEIGHT);
+            edit.setLocation(x, y-SHIFT+BaseView.LABEL_HEIGHT+BaseView.GAP);
+            edit.setSize(w, BaseView.EDIT_HEIGHT); 
         }//if        
     }//reposition()
     

@@ -1,6 +1,7 @@
 package com.obrelix.awt;
 
 import com.obrelix.blob.Blob;
+import com.obrelix.client.ButtonFace;
 import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Platform;
@@ -101,15 +102,15 @@ public class MainFrame extends Frame {
       switch (e.getKeyCode()) {
         case KeyEvent.VK_BACK_SPACE:
         case KeyEvent.VK_DELETE:
-          AwtApp.app.onButtonClick(12);
+          AwtApp.app.onButtonClick(Framework.BUTTON_TASK_ERASE);
           return;
         case KeyEvent.VK_ESCAPE:
-          AwtApp.app.onKeyPress(5);
+          AwtApp.app.onKeyPress(Framework.KEYBOARD_ESCAPE);
           return;
-        case KeyEvent.VK_LEFT:  dir = 1; break;
-        case KeyEvent.VK_RIGHT: dir = 2; break;
-        case KeyEvent.VK_UP:    dir = 3; break;
-        case KeyEvent.VK_DOWN:  dir = 4; break;
+        case KeyEvent.VK_LEFT:  dir = Framework.KEYBOARD_LEFT; break;
+        case KeyEvent.VK_RIGHT: dir = Framework.KEYBOARD_RIGHT; break;
+        case KeyEvent.VK_UP:    dir = Framework.KEYBOARD_UP; break;
+        case KeyEvent.VK_DOWN:  dir = Framework.KEYBOARD_DOWN; break;
       }
       if (dir != 0 && ctrl) AwtApp.app.onKeyPress(dir);
     }
@@ -118,10 +119,10 @@ public class MainFrame extends Frame {
       int type = 0;
       switch (e.getID()) {
         case MouseEvent.MOUSE_PRESSED:
-          type = (Platform.IS_MAC ? e.isShiftDown() : e.isControlDown()) ? 4 : 2;
-          if (e.isShiftDown() && !Platform.IS_MAC) type = 3;
+          type = (Platform.IS_MAC ? e.isShiftDown() : e.isControlDown()) ? Framework.MOUSE_DOWN_TOGGLE : Framework.MOUSE_DOWN;
+          if (e.isShiftDown() && !Platform.IS_MAC) type = Framework.MOUSE_DOWN_EXTEND;
           break;
-        case MouseEvent.MOUSE_RELEASED:   type = 7; break;
+        case MouseEvent.MOUSE_RELEASED:   type = Framework.MOUSE_UP; break;
         default: return;
       }
       AwtRecordView.focusFilterExternal();
@@ -131,8 +132,8 @@ public class MainFrame extends Frame {
     @Override public void processMouseMotionEvent(MouseEvent e) {
       int type = 0;
       switch (e.getID()) {
-        case MouseEvent.MOUSE_MOVED:    type = 1; break;
-        case MouseEvent.MOUSE_DRAGGED:  type = 6; break;
+        case MouseEvent.MOUSE_MOVED:    type = Framework.MOUSE_MOVE; break;
+        case MouseEvent.MOUSE_DRAGGED:  type = Framework.MOUSE_DRAG; break;
         default: return;
       }
       AwtApp.app.onMouseEvent(type, e.getX(), e.getY());
@@ -164,7 +165,7 @@ public class MainFrame extends Frame {
     }
   }
   
-  private AwtButton[] button = new AwtButton[93];  
+  private AwtButton[] button = new AwtButton[Framework.BUTTON_MAX + 1];  
   private ActionBar actionBar;
   private ToggleBar toolBar;
   private ToggleBar[] propertyBar;
@@ -177,7 +178,7 @@ public class MainFrame extends Frame {
   private Scrollbar vScrollbar;
   private boolean editPanelState = false;
   private MenuBar menuBar;
-  private MenuItem[] menu = new MenuItem[47];
+  private MenuItem[] menu = new MenuItem[Framework.MENU_MAX + 1];
   private Viewport viewport;
   private String[] cardName = { "Label", "Blank", "Doc", "Figure", "Family", "Home" };
   private Panel[] cardPanel = new Panel[6];
@@ -194,8 +195,8 @@ public class MainFrame extends Frame {
     menuBar = new MenuBar();
     actionBar = new ActionBar();
     toolBar = new ToggleBar();
-    propertyBar = new ToggleBar[9];
-    for (int i = 1; i <= 8; i++) propertyBar[i] = new ToggleBar();
+    propertyBar = new ToggleBar[Framework.BAR_MAX + 1];
+    for (int i = 1; i <= Framework.BAR_MAX; i++) propertyBar[i] = new ToggleBar();
     editBar = new ToggleBar();
     cardLayout = new CardLayout();
     editPanel = new Panel() {
@@ -276,7 +277,7 @@ public class MainFrame extends Frame {
 
   public static String menuFix(String s) {  // replaces characters pairwise (old, new) on non-Mac platforms
     if (Platform.IS_MAC) return s;
-    String ampPairs = "";
+    String ampPairs = AwtPreload.MENU_FIX_CHAR_PAIRS;
     for (int i = 0; i < ampPairs.length(); i += 2) {
       char oldAmp = ampPairs.charAt(i);
       char newAmp = ampPairs.charAt(i + 1);
@@ -290,15 +291,15 @@ public class MainFrame extends Frame {
       Framework.Record r = record[i];
       if (AwtApp.app.isMacApp() && SKIP.equals(r.mackey)) continue;
       switch (r.init) {
-        case 1:  // menu separator
+        case Framework.INIT_MENU_SEPARATOR:
           ((Menu)menu[r.parent]).add(new MenuItem("-"));
           break;
-        case 2:  // action bar separator
+        case Framework.INIT_BUTTON_SEPARATOR:
           actionBar.addSeparator();
           break;
         default:
           switch (r.group) {
-            case 18: {  // menu
+            case Framework.GROUP_MENU: {
               String label = menuFix(Preload.removeAmpersand(r.text));
               MenuItem mi;
               if (r.parent == 0) {
@@ -344,16 +345,16 @@ public class MainFrame extends Frame {
               if (!AwtApp.app.isSupportedMenu(r.index)) mi.setEnabled(false);
               break;
             }
-            case 20:  // button
-              if (r.parent != -1) {
+            case Framework.GROUP_BUTTON:
+              if (r.parent != Framework.BAR_TASKS) {
                 // toggle button
                 ToggleButton tb = new ToggleButton(r.image, 0, r.hint, r.index, r.parent);
                 button[r.index] = tb;
                 ToggleBar bar;
-                if (r.parent == -2) {
+                if (r.parent == Framework.BAR_TOOLS) {
                   bar = toolBar;
                 } else
-                if (r.parent == -3) {
+                if (r.parent == Framework.BAR_EDIT) {
                   bar = editBar;
                 } else
                 if (r.parent > 0) {
@@ -364,14 +365,14 @@ public class MainFrame extends Frame {
                 // action button
                 ActionButton ab = new ActionButton(r.image, r.hint, r.index, r.parent);
                 button[r.index] = ab;
-                if (!AwtApp.app.isSupportedButton(r.index)) ab.setState(4);
+                if (!AwtApp.app.isSupportedButton(r.index)) ab.setState(ButtonFace.DISABLED_STATE);
                 actionBar.addButton(ab);
               }
               break;
           }
       }
     }
-    if (AwtApp.app.isMacApp()) menuBar.setHelpMenu((Menu)menu[43]);
+    if (AwtApp.app.isMacApp()) menuBar.setHelpMenu((Menu)menu[Framework.MENU_HELP]);
   }
   
   private void addMacShortcut(MenuItem mi, String macKey) {
@@ -461,15 +462,15 @@ public class MainFrame extends Frame {
   
   public void onConfigChange() {
     TagImage[] tagImage = AwtApp.app.getExpandedCurrentConfig().tags;
-    ToggleBar group = propertyBar[1];
+    ToggleBar group = propertyBar[Framework.BAR_FIGURE];
     group.reset();
     int i;
     for (i = tagImage.length-1; i > 0 && tagImage[i] == null; i--);
     for (int j = 1; j <= i; j++) {
       TagImage ti = tagImage[j];
       if (ti != null) {
-        int index = 39 + j-1; 
-        ToggleButton b2 = new ToggleButton(ti.image, -1, ti.name, index, 1);
+        int index = Framework.BUTTON_FIGURE_CUSTOM_A + j-1; 
+        ToggleButton b2 = new ToggleButton(ti.image, -1, ti.name, index, Framework.BAR_FIGURE);
         ToggleButton b1 = (ToggleButton)button[index];
         button[index] = b2;
         b2.setState(b1.getState());
@@ -490,9 +491,9 @@ public class MainFrame extends Frame {
   public void setViewportCursor(int type) {
     int c = -1;
     switch (type) {
-      case 1:  c = Cursor.DEFAULT_CURSOR;   break;
-      case 2:  c = Cursor.CROSSHAIR_CURSOR; break;
-      case 3:  c = Cursor.WAIT_CURSOR;      break;
+      case Framework.CURSOR_SELECT:  c = Cursor.DEFAULT_CURSOR;   break;
+      case Framework.CURSOR_INSERT:  c = Cursor.CROSSHAIR_CURSOR; break;
+      case Framework.CURSOR_WAIT:    c = Cursor.WAIT_CURSOR;      break;
     }
     viewport.setCursor(new Cursor(c));
   }
@@ -508,7 +509,7 @@ public class MainFrame extends Frame {
       bottomPanel.remove(editPanel);
     }
     editPanelState = state;
-    button[22].setState(editPanelState ? 3 : 1);
+    button[Framework.BUTTON_EDIT].setState(editPanelState ? ButtonFace.SELECTED_STATE : ButtonFace.UP_STATE);
     rightPanel.validate();
     Dimension viewportSize = viewport.getSize();
     AwtApp.app.onViewportResize(viewportSize.width, viewportSize.height);

@@ -1,5 +1,7 @@
 package com.obrelix.awt;
 
+import com.obrelix.client.ButtonFace;
+
 import java.awt.Dimension;
 
 public class ToggleBar extends MarginPanel {
@@ -38,7 +40,7 @@ public class ToggleBar extends MarginPanel {
 
   public void skipButton() {
     ToggleButton tb = new ToggleButton(null, 0, null, 0, 0);
-    tb.setState(5);  // placeholder for an empty slot
+    tb.setState(ButtonFace.DISABLED_UP_STATE);  // placeholder for an empty slot
     addButton(tb);
   }
   

@@ -63,7 +63,7 @@ public abstract class App implements ClipboardListener
         Config.init(data);
         Menus.init(data);
         Buttons.init(data);
-        setButtonPushed(17, true);
+        setButtonPushed(Framework.BUTTON_TOOL_FIGURE, true);
         Properties.init(data);
         Operations.init(data);
 
@@ -106,7 +106,7 @@ public abstract class App implements ClipboardListener
         // load the result
         try
         {
-            load(result, "Cannot load the default genogram.  The file may be corrupted.");
+            load(result, Preload.ERROR_DEFAULT);
             defaultGenogram = result;
         }
         catch (Exception ex)
@@ -275,7 +275,7 @@ public abstract class App implements ClipboardListener
      */
     public void load(Blob s) throws Exception
     {
-        load(s, "Cannot load this genogram.  The file may be corrupted, or it may invoke features not supported in this version of Genogram-Maker.");
+        load(s, Preload.ERROR_LOAD);
     }
 
     /**
@@ -283,7 +283,7 @@ public abstract class App implements ClipboardListener
      */
     private void load(Blob s, String loadError) throws Exception
     {
-        setViewportCursor(3);
+        setViewportCursor(Framework.CURSOR_WAIT);
         showPropertyBar(0);
 
         try
@@ -425,7 +425,7 @@ public abstract class App implements ClipboardListener
     {
         load(getClipboardText());
         fileNameToPath();
-        setTitle("Imported Genogram");
+        setTitle(Preload.IMPORTED_FILENAME_TITLE);
     }
 
     private String fixFilename(String filename)
@@ -457,7 +457,7 @@ public abstract class App implements ClipboardListener
         }
         catch (Exception ex)
         {
-            throw new GenogramIOException("Cannot save this genogram.  The destination drive is unavailable.");
+            throw new GenogramIOException(Preload.ERROR_SAVE);
         }
 
         // update app state
@@ -485,7 +485,7 @@ public abstract class App implements ClipboardListener
         }
         catch (Exception ex)
         {
-            throw new GenogramIOException("Cannot save this genogram.  The destination drive is unavailable.");
+            throw new GenogramIOException(Preload.ERROR_SAVE);
         }
     }
 
@@ -513,7 +513,7 @@ public abstract class App implements ClipboardListener
         }
         catch (Exception ex)
         {
-            throw new GenogramIOException("Cannot load this genogram.  The file may be corrupted, or it may invoke features not supported in this version of Genogram-Maker.");
+            throw new GenogramIOException(Preload.ERROR_LOAD);
         }
         filename = f;
         setTitle();
@@ -529,7 +529,7 @@ public abstract class App implements ClipboardListener
         {
             load("Genogram{unPVQj0NCb##_vSEpbQQg6fcAfwWkBTLH4cYifSj4XmOaIOHRh8NoCbI9M9LANQ52jhLAsbik5JxIIiMBPTPPqbbDtgLaDr_pvqxfVcPg_zvZjz3VVkzzzvvvzvzzy20W10t9jczkGfIb6fSf5j5VkOdtxrIbjGzAjFjLs7UN5tjr_OLU5JVBls3qnybADymcz9_6_89FOP3tJVS_B6WdsRlh_uPo33No7pNUjYMslirnV1llWFUPRkJ8QnJyx3#ZVylpAkedxjs5Pqhpw4BuQLR_ntzNi#dQQaIhDyrqg59lO9nkelQy9Ev47HjFCf3q#XsxTYmcuoNHsHNvUBVdsBspH6K__qZBfYBNPYt96_y3siGz6Je7SdAapDmZ#7F5RgExVo1itCEVflxI3wNLwV0Yc_Hgx#theT6Skd_T_sUAepNLNvlULNyrlAn_Iq3MhaFLXbbSDZsUmcja6iqqLUMoNVkvzlPkkoVG3tMl2QUFruyVhwOb7HMpeqXVYtlBUMyxdjWn5tnZhejln7ERodTs5iehCXS3hmcJ_FrBujtm7iT#NhZMtNzPsqCB9kgtpgRrf9UwbznE#9N#JV#c_PpjMopcOMxvrZE73kmVklMU_3N#p7yrcxStO6F#1HjcV8YQErwlXZ5Tet7TB_pSpDLERnu7cuw3z57zXbt#6vj#TEvv4aLTs_L6wJEMnHsIddDaENOb3RZNBdFMQHh8mdsMYRlbdxv3sQ#pv#6cOLcEOZ##Xqwq#pJyiAhu8xuwTwQOJqxzklwUXtRlndEx7idBkjjFJFvRwn7MdXzcKUtqs_OuJKo2dyNDQtEd96jpWo8qTSvyvcsCbhQA54i_#hwRxKOoRkrS56ybji_vDZVzC9KgFlohq#glUXHCa5EptytwSaK#t##JwsoPFRjYtG2JNvDxxAcs3phbPkWAkS0M_UNdt3Fs9V_uI_d7yIb6cA54RsgEwS5TUnt#qW6VBtGlmwN0DRwfwVKkFYgFdDFQRD#cDswYJVZltYesmwNvtamjdL6RJV3xyqnrIxD6zPSqXVikpqQwM53_5EgKcn6k#GJMEtcNzz6kTbw#3JOFFzcNg#Gc#k_cdoV6aLEFtZ#vSguh4FsTSt6RQWBBY7zmVOofdUww94tc1Em8bxOHbMQfvS#t9FK_lCEM#fbcEwx#nRucLJkA#MQih6tOby_Xf_zReZ8DuwZ#JlkK3hvz#cxRMtVqI7T#iwpVp9Ew2YxmVSs6VwtbmD7JqDeSBlgMB#H7EzTgxJZE_1D_KSwqMUrRFvwcp6tnAAfyKp_sxxW9Mp_bmeRsaVUzhondiqsx8nAdYt6#y1V#9yoRCb8FUrJFcBknRDY_vHHrfftudDRC1yJ_QyVvIMxx6y17boMd#8tLBLNvwUc59w#BchWglnPb#7h_zFVRhpHp_BzMwWwWRUdefWYlJV_lO38iLlZA_PHR_m7grfabL7tQ3jwK6tcLB#rcimt7H7F_b1SMXDDWscGwNxQj5uJl2FbFraugPU2hJsKVYqBiotlnh#ghMY21BnYXvOJD#TJRUZieBUzdUtsF5tSjz_it#cVnCpt9JSVlvS#zsI9lVErydlULjQQZh_Ej5MZ_cTbFXstMkjSpFjqwMwxwyGfSyI6gRBGg11E45_PbSEzszocJQ3Vn1GIIOtzJEuTMM8xqlNie2Dw0IpYmXfbqXIfF7FbAzfFz_UbDrfbsQ5lBb6btijxe6gum3ln6RumDaZygiF#ZkLlpofq2Iy5L6Ha79TvVzbJ8YEksrAYRwscVR98f0pogbPzaNKxSRVVVzSRVkPs_hhhNMXddb_kVU_c1TRxDRimcdIYUKMRkTno6qq9RZeXu7qHTrdCLcN5Dqy7jJi9Bok3V4dE49UAOVdnFrkQUIM7uEdxVpIOc5xxKzphZwuMbQrs3EgPbuqyOB#jrfcie1eiFWZ7R1Duc_tO19ldhKVspVtxAhmpEV1XU5EXT5Td9HVM8s3skL3Ql7jG56FFtCDT_dhoqyySJV_DioBlLCGNxCkDgcguK_fXkQkoy7OeCTOV2VPZdKyckz1cwi57qLWHAoJCtDLq_WNANHF0hKl4z09PxM7Ogci8z0_E5XUGN_GhCEq_F6Gf4vmuTW710E14e_P2MRCcFp6WCnaYJjv0AyKEdTgOkSqH4FvFnLs89R5KjD9hNdqEfYQnIROIosJN0ZSLYpmkF7tzYq77Mp9gBpH6LgbPE0#2SH0uoQGhPDeTyu0bUVvvHKrse#BuKy20W_LXiGuvfb2JXMXJ6uZ0m7fKmS60Y9ZYdi9JAcZifvywT30Tg5Y1XK7MaYPGQ7PKSfG6rckjKANgCm24CTHM5iY56VP6G6bVoY3pTN7dk7SCfn1uxBiL4S18V0wB2U3SaDUUsGzNq4eF2ZUi1jhT7qaYvIHrvcojTxI2KwhagrJvXffsVWCa9MeaYiaQHmZImN5IUXQI2DmmgRgR3eVFu4Bds9mMEOA2Z1iEXbV6pBDfjehaoJLemjIEQ2W_QWuHeDKBJcCj9_MG42W8DPp68av7YD963CK4i#mocMWWHbT5FPKZNMmIEavFoFR0Tu0PZmQ4h7QbQv6fe8SELzo8bAjEkb2wP5S74y#gfBAE9QNyAWn806hfBA6NsqOTn_3aWWP2hBQABCCPnFKl5vMgA24uzYkJ55pwUktJrZM8A3YIv8wwGf3HqtJKAlnjxtQceLdKuWtLXd2I3cgb7pGgD2cX0OcchZKvnkJlEIf2dGOCdrD6mdbC9_sk1o26hqXkfhd77bxqFd1H_AM889wdccDtDHPMCykJvjGJYANEoc5YeuEFOc8Ozd5c5eIDn4Kmc17PXHjW#ian0Z73K72hbQIgvoJcvqaQ14x0q_0O#ZmPLl6DNdeKyDTzm9OY6ZM16RcfrQ5Dqa8ch0920fMH3Xi0GH3FNX8Hm60eHcvC0PcJdPQTg1wfLKUP_cEkE8i3iNzo1JKgWDTzXJacz97EOC1skHIC8DzoPGdSY5AO32WDQwbp0dc7xoB_7Ob8OsgbNYXyoK2qpNnT7W5cZhB2hzGNzx1dOyof2oCWdEIfpW6kKVvfqpBfAYZNqpBEXY5Cl0MBfvmaAXh18HTWLq1rL0YHr3J7uta9SbNQD2JRao5AcdTzb8JT0BsBsVXan9MIXKJIPf4bQGsw5fdjIb#tdWm6EIW1h9dSN6EPFWp80Eh9dSNSPZ2n9wi1OB8O3X56RLIKSaDARwdGWB9i046NqatkBcivIpRMu_XCtma24CBQil7XrLs0nXFhmcAGk4kIUIMcEA5BPPwsdeC2pfVs0POWrsWr0IGtqAWsCT0TLmT40wVhMzyT9aj1wwPkd6aYmu1hrjNjjWfREpJs29z6JMSf9AKxdQCkc6NmYjZz8aSUgfnzcXDVMtjU7gciftuoy4ncw#Eu08OUf9i6urDCUN6M72ctW65qKEMeq5qMnP7W9vWbF2tmOpaSLzam1Hb4#2S1JYV6wDyejHSzHUOhUi1HQSTHsWYwmI__q99ayq9BCJdOEZyY8aD3AvnbHJkDREmvjKxztrF#mQfnr5nXBZPJenJN8xDLsxRVdvFH#44umNRfpk#oioVt78pyvFkOIFXhbpcFTZ7nnwAwmDU8xsbyinfI15E9aI71hIjHTtVvKkl0kqk_9_GZDQRIAX1kKyV29q8P5QWVkGRIcPltGHt4oeKUHRJ35b47CFgYWL4VLNakAuaEEP9dt6bV6YhAT1IzmBEfJrpzXuu8H6bwCJc0Z8uoYYQR4QcfhbIwV6DBIJr0fDKRoJCskxKAXr9SarljZ9OZYAOZ0in55LESz7YpE_rwFa9jD_C26#Q8I49fVi9j#kczwLL5gFLtqn#R5CkzvVP2rTToNaWMbIqVBSNmypsENDv7EarMVWHM#ynzGG_6XTYzsfKlul#pki_3ozI8bvlcPonJl_4#IWnY0CMMhDAQhLQV0HY6tlDMIZdW95oxWYAiVtQRkmz2LSZpTUzdnuw_GzL8kng#lETs8F4O7l#znzTq0kplxjyNmfPas6dMcZUQAyr31W040R5HNTxfA3ffFCPV1PyyLXJwYYg6KBLGbgqA#1HICUGZQeuv9RreQ8zD6#34il0GrGsp2ZhiXHsW4Ph3ATOY#FitwDvZrLvtNuQpD9TWuM3dAGo58eHRauvJj6Ht6n6WDnT2iSaBVMRaKkTPJjVygLUjwbsvLCy#asEbFS1fTm2R#YA#0tqmWmk0dHY4F8D9bMPM3A32618uUm7c2jFeJPmEHOc8q3jos4JZqB8f9#AxZa#Jr8zK4CdQOmDZpkPvaqouAeD#DwkKVozWnjcnut7o5X9SsaPxKlorQgaPAJUnAKjiZxOv5bWZaJ3ynPEi39EBedh1GYjBvvblY7ThBVvnTlBRiD21tz4_Z89dDesUcTRmfmZp7qlojAyOpBzoplOIt1_#IEXXaPEWcRHRt_J6bC6xtlrbVe_txMt#gcPZ1GG7WJ_GYA5wvEJV1FEh1KcZqOdH9AVuTabfPWtpdui8XetEafJWLiTJfsZcFpcxlrI5rstgYcwq5J4EF2kCGpclsHF6G1IQIOzKxteBES44o5okKxXQBr3Sgpc7pmm71YT4Yk9FLZdSvugyPgjrKdTsvOuvEailyPtsDIDNrdCTT8nUX5X0i8MRCeF_4ByKDKoQ0LbBQ0Z_cCAjKmt8u#T8PYIBbIVUHYZ3HZ0G_RrALdCFLJ4LgsN7my11RnQ1Zx_3M8OibDqdjafYsPMOyL9ai1_b5DMiM8QrunQeetJyMR8BGWIFt_QjL27egOv969yIqChk6wLJgiQ1R5#14cbokgxndj9NotMWaglCWjL9LNDmVhVIYAkXRvCbCPPBAXf5rQ7lk1o32V0S_NaA#Ijfnk6lHeo4aiN3L#kfwkfarWxEOVJui3kiSDfnQOenMXLW0i2DvdQuIrQiB#nuJWDD4iLooFTPRfTjD7kgrJ6VARvAr6ca8qFiJQ5L7vHDC2s315Bh_w5Lt#hLX0gkz1yR5Uifbx5kLMlX_5UGOtyEFVoZopCUJWB9rnEjl_Zkk_5ATXBO9ZSnlkyv47nXGQvhqC2SXkX6LrKS80nfP4u27L6XY0JM6sSHm#Qs8O0g71oeRU7bDj6qHRt8HOW736_g89M5es4GQFNYUcBIgTYYMHztFvWzSdU6Q8#T08mTmXTysu1DRanqZGb_yuiO2LcH6LKI_3lEbR3Z8TCmvPZpEuqgP5pDrwFW4Js9Ep#dIYn4LiluflqgqhtMpRBW4AcC1eWsrrFa2M3BlRNtbqKbRSL54vnnL5capPUQ3plwFCbxBY0cn6vmUgz4qaeFkSQYUMmQH0Mhcfvk0g4GdchVDm_WmGFbfE_l53gLBAbqqPVzNbqY1ZA7V08OhdD67iwz0ZcgPTx4suK5gUu5IFWS44qnzndq3YqHOEEpT98Pt0hiJeNMMs7zuYY3CI5rNlbX6Y7xCuG2ruWQsalgbC4uX7j4YXhOOdw4duMUTgXEKC7v3swfGsEp9gbNPtdxL#ZwgVd8exghZDOmOwWWbzs8hiEh#gM4yuiICgLjXNoyNo4cGKKhQFDTVgqSIVWlSSy7DIOvGFlRINR9C0gk3NAc5l0P7UfBEc81Zu3##OYOHYgeNoMYa7dhs1LRLxFnmluI3A1PJhgd#oEUHY5dlF#GEBundHFFGA89M5CdUXEtfvYs_peqqflKpfwInLMS0sMiZ2YXQBHVoHmIsyfDjeSpMSzOfGnm#cH8nPKBXyl6i23Tv6Jic9EXVa_pv39rXP_2oMRYDpSWQU49eqveuCwNbhyb5ALMfrXYzGa8fePMvof7fWJbGg80f2QryLbOcioMWtWmiv_Vix8bVc#MrtAGvX9v1a_ExCwGQQPNwZ4ov9Gw80ft3sDUQxQG_WMGOs2qRdiUr4nQOsRqWqcaV2X157k4a0PefLV5zP1vyVTVBbRj7igBCMrFeL4cjrhMzzOnEcixqyqca4XWj31djYwRqogqRImLCiT4Wjt3MTUCMTnGR8CP2zsLhC5EgcW8N6q8pqDiI1BdB6xjej3Mps7aPB0M4rm9STlxRgBhUmkwAaQAQ3sEqE2pExTxYfgOHkSGdPihLvWL8IYirok2Pix4XSG8of7ixrOixF1TYmaRlRN#gCdokzXnkMh4xS89sbMsb7ZTZ6o3X8lUmknmOt7XncPk70DQN_xQqEASnIjRNPvBVucdcb5kUUW#hlx3gGVT#V#K7qZDILN7Vtj8#4LXTiategBPIMb8gV7JwYNmIuHnwPxE_vWKn#WUSSSLJdgfu_sUNTOoO5occj1A4YCTUHX4h0MwnPjE6JuoNpe5vAkAJaSk#FmgFpJfqnszpP8cpmdDXyRrYfupmKb0x7XO_igt6r7fC59dpiqsbVRAFVfR#PcISuBoadZ8XAKJrElkIugexxGX#tgDBH1yL6iyywJG9Z1M#9iNWWTGDXDFeROMPFMJ8OqZmmCoH_OXnHP6AopyqFlnEvAs0X98YWzKV5fvA_ymLM3pA_E0MhUOGpJuqrA1NXhyIrzMgmTAIZD#ZSWgp#VlZHPw6aw2uNDIoZmAfxgBP2KIom_VxbKr#0CljoJloDVQ#v6L3rRJ3AE4Mh18qRa6EAh66RliBHZkV9idLEbgk8SzC6P3sqOqrrOasPzZB8lPariFKcvLmt9L642FuhJnWzXqPnWcpAGrQlfblgVHnY1ZlNtVqal3wnhBHb0outKpc3wzrTdj_ziEfzglDwgfILhclHPKXgcAVj2ILS3DGk0mZ6wUGrJqpfuiNVIY9NvzZ8uVFqMedlRONd3RwKfGFV3NV1PKfIvOyAYvOOq_K6qp378W7dymLITYspHT4pYhK0x6q#0hIFUbZ4#ai2xLtKFhm1oHrfbKzlGQKcXdripUNpAaYdQ4xUMVrQ#v2JfSV2KNudFWkitZ_f0rs2K4mUaUEAdZYrO1z5qRJy97Euu6ml6IaVKpob7ZJNkmRL0xbVzJWM7dNrGOoQ70q12pfxT3FIvhn#DTzyutbXZ5dzQIEZM6s063d9mo9bt36#bC6EGCC4cAqWtuGdoIV_ZTTihVHkkH8_s7MgNjNHwbprdY5ygYJejd7GwbJDUKakoBDaMkCqRNMN3qBo4xhxldpLOJdxwxob9VKsN0EidAE#lE9p771OmPnMD2Tbz2wmeGlyhPpK4fFOapuiVjrhp6BU__JiKeaTdlYR#Z3TKUvQOLC_7vgNUQFVRq5cZtS_JaQgcTjmQsr2cHWk9#Rvwm5tY25nwHQOWZwWV94#Rev2ne9eN8uF9e64YQw5DIGfnDgB1npYaQSEdE6ERBnRgb6PwipV#mjG8k5qRxlz1XY#MwB8rqV1xw8m_EBlODRjnuvDnLAoX8u5LfjTe3Va6AIUUmW781xbQV7Dm7vbCmVpCpCxJUMDPLRLQR##KCftWJZYutGu_ZUEyA1xjJgB2R8K4cJFfxmxkQ6UNG0JuL0SF4YxrpQS50b6P8iPJHOElfkxDLhMQafMW_9WxZGSVe7lhdPgu3Z8RAwsaGm#L4o_aDwjKje_U9DhZLZFjLPnKp4JU32sF8_3wPFzrmRtGNUgZKUwGk9nOGuVeMUg#CUwT0slqnZw5DYHfHQsyj6JncElH2slqzZrIZwnen60sFTrV1z#rYzQyt#bEyjOWvp6ZzqfF1KR32M2ucodLxC4mPtyfNNTckh8RuG9f4M#IvN2IkdrpE#t2lDkkSSRfSSN89672VTQwu9oCXfEz7g7Xe#UHZOKQaXS3cYSTL91xdFi1jq8JYbEk0DYGq8BLqFrtcyNbqknqtEeuZWnkNmV3zOLmyJQMDLJHsUssY96gg0NSYuP8y_3hpQbQExV1lTTESH1EeK8r#SELBExLAraM#AJYWEH2l4XubzY2neKu6rTgfPkIgjANF#UGmVbMAa9FGduXNZGyQr3UsjYLTF9jBcEuDL16xfZUJF6yvbN5E7_kgMLMAFdHYi0ikH2sRJv3Wwt245#7xXRkL3tJgCfWtvM2seMoAKJCO5hUYEDa97sjq9#xmP2OmbtbkgGot1erjnmSsJgfXRUH5EKXohjp2d8No2qJ66OhhuitfOdQ6pTmqeKN3PtU3hx_ZwN7OgIg#go19UFeilvH1byf6iklZ0pNaCOiQ5zAYSB9SwFdBwL4nS636Lwec#ANgDyyEfjS58pRSLXBo9itkGHw1cFLCqT3XH0QS4IPClXZHn#UXmu1gThtqquyeeHhuSoraKmPeN8CtIJIMw7ECNBvPBI8#WQ3cnAqevSoFaabcuHB6dK8xibh7I6Evd_mYRZ7gF3Mtl_4xLZP6eagrHf7K70H#o6_2S8KTFQsMIT#0ZECp1pe5Hh7YYHC1nDOUP9q0CHxSXvvfRkLQopI5MbvSDpRpdsUU#NBTV4GD5jnrRVz7gXag3kYx2GRdW9cL##hMkKC9DBdTfuqTaa7Oj8SqDAXPAevHSONCsKpB0kQKPBtZSa7qfauCel9C7tY6lPQ52qNR1yH0T7NOT_gJKhqhCpBIUu6KL9u2qDPp0XUnqwb6fMFvaiOUo92PU39q0ieNqtYa7kugcFkn6npTG_hYXUQ3OzNBzH_j2miYvzZG3W#zcmapOMNJsnZtuZXCN#bPUX3bAsu#AsFtEcLQ3S2V6GbmyG0fVd9Cd2pok1EBoS9AB_#iinpzedQ4fn1Cq1eA4QIGZ3ba551saFBSc9jOG07CK_Oi1mkIEGrwYKtbS#uFvE9fy0ApgwszLafWdPmXTffxtUY6CLEA2tIQc_vAC3Cm8Cq3#3Jh7UI8CFBWv2i57sqBwBC5XhFDpVR2t13B23T2ECRrIVqNa6sAOUj9q0iJR2r4ox282bVEilW0Cxr6ejV6mboSJoq0TGRctBoPmdXvdqHFLVfO##UKcgLQqE2zu4n3KVg9YBmpujDDUW1FczTvWv4qZjnN6JRyoQ_0rDTgsu3gskt05#_03w4Ay2}");
             fileNameToPath();
-            setTitle("Sample Genogram");
+            setTitle(Preload.SAMPLE_FILENAME_TITLE);
         }
         catch (Exception ex)
         {
@@ -551,7 +551,7 @@ public abstract class App implements ClipboardListener
             showException(ex);
         }
         fileNameToPath();
-        setTitle("New Genogram");
+        setTitle(Preload.NEW_FILENAME_TITLE);
     }
 
     /*
@@ -577,8 +577,8 @@ public abstract class App implements ClipboardListener
             }
         }
 
-        setMenuEnabled(6, canImport);
-        setButtonEnabled(4, canImport);
+        setMenuEnabled(Framework.MENU_FILE_IMPORT, canImport);
+        setButtonEnabled(Framework.BUTTON_TASK_IMPORT, canImport);
     }
 
     /*
@@ -636,36 +636,36 @@ public abstract class App implements ClipboardListener
         boolean canDelete = Operations.canDelete();
 
         // update button and menu bar
-        setMenuEnabled(2, !isDefault);
-        setButtonEnabled(1, !isDefault);
-        setMenuEnabled(4, changesToState || isDefault);
-        setButtonEnabled(3, changesToState || isDefault);
-        setMenuEnabled(7, hasDocument);
-        setButtonEnabled(5, hasDocument);
-        setMenuEnabled(24, hasDocument);
-        setButtonEnabled(6, hasDocument);
-        setMenuText(11, hasSelection ? "&Print Selection..." : "&Print...");
-        setMenuEnabled(11, hasDocument);
-        setButtonEnabled(7, hasDocument);
-        setMenuEnabled(20, hasDocument);
-        setMenuEnabled(29, hasDocument);
-        setButtonEnabled(10, hasDocument);
-        setMenuEnabled(14, canUndo);
-        setButtonEnabled(8, canUndo);
-        setMenuEnabled(15, canRedo);
-        setButtonEnabled(9, canRedo);
+        setMenuEnabled(Framework.MENU_FILE_NEW, !isDefault);
+        setButtonEnabled(Framework.BUTTON_TASK_NEW, !isDefault);
+        setMenuEnabled(Framework.MENU_FILE_SAVE, changesToState || isDefault);
+        setButtonEnabled(Framework.BUTTON_TASK_SAVE, changesToState || isDefault);
+        setMenuEnabled(Framework.MENU_FILE_EXPORT, hasDocument);
+        setButtonEnabled(Framework.BUTTON_TASK_EXPORT, hasDocument);
+        setMenuEnabled(Framework.MENU_EDIT_SNAPSHOT, hasDocument);
+        setButtonEnabled(Framework.BUTTON_TASK_SNAPSHOT, hasDocument);
+        setMenuText(Framework.MENU_FILE_PRINT, hasSelection ? Preload.MENU_PRINT_SELECTION : Preload.MENU_PRINT);
+        setMenuEnabled(Framework.MENU_FILE_PRINT, hasDocument);
+        setButtonEnabled(Framework.BUTTON_TASK_PRINT, hasDocument);
+        setMenuEnabled(Framework.MENU_EDIT_SELECT_ALL, hasDocument);
+        setMenuEnabled(Framework.MENU_VIEW_CENTER, hasDocument);
+        setButtonEnabled(Framework.BUTTON_TASK_CENTER, hasDocument);
+        setMenuEnabled(Framework.MENU_EDIT_UNDO, canUndo);
+        setButtonEnabled(Framework.BUTTON_TASK_UNDO, canUndo);
+        setMenuEnabled(Framework.MENU_EDIT_REDO, canRedo);
+        setButtonEnabled(Framework.BUTTON_TASK_REDO, canRedo);
 
-        setMenuEnabled(26, (mZoomState < ZOOM_MAX));
-        setButtonEnabled(13, (mZoomState < ZOOM_MAX));
-        setMenuEnabled(28, (mZoomState > ZOOM_MIN));
-        setButtonEnabled(15, (mZoomState > ZOOM_MIN));
+        setMenuEnabled(Framework.MENU_VIEW_ZOOM_IN, (mZoomState < ZOOM_MAX));
+        setButtonEnabled(Framework.BUTTON_TASK_ZOOM_IN, (mZoomState < ZOOM_MAX));
+        setMenuEnabled(Framework.MENU_VIEW_ZOOM_OUT, (mZoomState > ZOOM_MIN));
+        setButtonEnabled(Framework.BUTTON_TASK_ZOOM_OUT, (mZoomState > ZOOM_MIN));
 
         // update edit properties and edit bar
-        setButtonEnabled(12, canDelete);
-        setMenuEnabled(22, hasSelection);
-        setMenuEnabled(21, hasSelection);
-        setMenuEnabled(23, canFormat);
-        setButtonEnabled(11, canFormat);
+        setButtonEnabled(Framework.BUTTON_TASK_ERASE, canDelete);
+        setMenuEnabled(Framework.MENU_EDIT_ALIGN_COLUMN, hasSelection);
+        setMenuEnabled(Framework.MENU_EDIT_ALIGN_ROW, hasSelection);
+        setMenuEnabled(Framework.MENU_EDIT_FORMAT, canFormat);
+        setButtonEnabled(Framework.BUTTON_TASK_FORMAT, canFormat);
 
         enableCutAndPaste();
         enableLink();
@@ -685,13 +685,13 @@ public abstract class App implements ClipboardListener
         boolean elementSelected = !recordFocused && getZoomedSelectedRange() != null;
 
         // cut, copy, and paste edit menu items
-        setMenuText(16, textSelected ? "Cu&t Text" : "Cu&t");
-        setMenuText(17, textSelected ? "Cop&y Text" : (elementSelected ? "Cop&y Image" : "Cop&y"));
-        setMenuText(18, clipboardText ? "&Paste Text" : "&Paste");
-        setMenuEnabled(16, textSelected);
-        setMenuEnabled(17, textSelected || elementSelected);
-        setMenuEnabled(18, clipboardText);
-        setMenuEnabled(19, canDelete);
+        setMenuText(Framework.MENU_EDIT_CUT, textSelected ? Preload.MENU_CUT_TEXT : Preload.MENU_CUT);
+        setMenuText(Framework.MENU_EDIT_COPY, textSelected ? Preload.MENU_COPY_TEXT : (elementSelected ? Preload.MENU_COPY_IMAGE : Preload.MENU_COPY));
+        setMenuText(Framework.MENU_EDIT_PASTE, clipboardText ? Preload.MENU_PASTE_TEXT : Preload.MENU_PASTE);
+        setMenuEnabled(Framework.MENU_EDIT_CUT, textSelected);
+        setMenuEnabled(Framework.MENU_EDIT_COPY, textSelected || elementSelected);
+        setMenuEnabled(Framework.MENU_EDIT_PASTE, clipboardText);
+        setMenuEnabled(Framework.MENU_EDIT_DELETE, canDelete);
     }
 
     /**
@@ -700,7 +700,7 @@ public abstract class App implements ClipboardListener
     public void enableLink()
     {
         boolean canLink = Operations.canLink();
-        setMenuEnabled(42, canLink);
+        setMenuEnabled(Framework.MENU_TEXT_LINK, canLink);
     }
 
     /**
@@ -718,7 +718,7 @@ public abstract class App implements ClipboardListener
         {
             switch (id)
             {
-            case 2:
+            case Framework.MENU_FILE_NEW:
                 if (!confirmDiscard())
                     return;
                 doNew();
@@ -726,7 +726,7 @@ public abstract class App implements ClipboardListener
                 onConfigChange();
                 break;
 
-            case 3:
+            case Framework.MENU_FILE_OPEN:
                 if (!confirmDiscard())
                     return;
                 String s = doOpen();
@@ -736,7 +736,7 @@ public abstract class App implements ClipboardListener
                 originalGenogram = getCurrentGenogram();
                 break;
 
-            case 4:
+            case Framework.MENU_FILE_SAVE:
                 if (filename != null)
                 {
                     if (doQuickSave(Operations.getCurrentGenogram().toString()))
@@ -744,38 +744,38 @@ public abstract class App implements ClipboardListener
                     break;
                 }
                 // else, fall through...
-            case 5:
+            case Framework.MENU_FILE_SAVE_AS:
                 if (doSave(Operations.getCurrentGenogram().toString()))
                     originalGenogram = getCurrentGenogram();
                 break;
 
-            case 6:
+            case Framework.MENU_FILE_IMPORT:
                 if (!confirmDiscard())
                     return;
                 doImport();
                 originalGenogram = getCurrentGenogram();
                 break;
 
-            case 7:
+            case Framework.MENU_FILE_EXPORT:
                 putClipboardText(getCurrentGenogram().toString());
                 break;
 
-            case 8:
+            case Framework.MENU_FILE_SAMPLE:
                 if (!confirmDiscard())
                     return;
                 doSample();
                 originalGenogram = getCurrentGenogram();
                 break;
 
-            case 9:
+            case Framework.MENU_FILE_CONFIGURE:
                 doConfig();
                 break;
 
-            case 10:
+            case Framework.MENU_FILE_PAGE_SETUP:
                 doPageSetup();
                 break;
 
-            case 11:
+            case Framework.MENU_FILE_PRINT:
                 Rectangle range = getZoomedSelectedRange();
                 boolean isSelection = true;
                 if (range == null)
@@ -786,23 +786,23 @@ public abstract class App implements ClipboardListener
                 doPrint(range, isSelection);
                 break;
 
-            case 12:
+            case Framework.MENU_FILE_EXIT:
                 doMenuExit();
                 break;
 
-            case 14:
+            case Framework.MENU_EDIT_UNDO:
                 Operations.undo();
                 break;
 
-            case 15:
+            case Framework.MENU_EDIT_REDO:
                 Operations.redo();
                 break;
 
-            case 16:
+            case Framework.MENU_EDIT_CUT:
                 getRecordView().textCut();
                 break;
 
-            case 17:
+            case Framework.MENU_EDIT_COPY:
                 if (getRecordView() != null &&
                     getRecordView().getFocusIndex() >= 0 &&
                     getRecordView().isTextSelected())
@@ -815,11 +815,11 @@ public abstract class App implements ClipboardListener
                 }
                 break;
 
-            case 18:
+            case Framework.MENU_EDIT_PASTE:
                 getRecordView().textPaste();
                 break;
 
-            case 19:
+            case Framework.MENU_EDIT_DELETE:
                 if (getRecordView() != null &&
                     getRecordView().getFocusIndex() >= 0)
                 {
@@ -831,11 +831,11 @@ public abstract class App implements ClipboardListener
                 }
                 break;
 
-            case 20:
+            case Framework.MENU_EDIT_SELECT_ALL:
                 Operations.selectAll();
                 break;
 
-            case 24:
+            case Framework.MENU_EDIT_SNAPSHOT:
                 Rectangle r = getZoomedDocumentRange();
                 if (r != null)
                 {
@@ -843,58 +843,58 @@ public abstract class App implements ClipboardListener
                 }
                 break;
 
-            case 29:
+            case Framework.MENU_VIEW_CENTER:
                 ScrollManager.center();
                 break;
 
-            case 26:
+            case Framework.MENU_VIEW_ZOOM_IN:
                 mZoomState++;
                 marginState = null;
                 ScrollManager.onZoom();
                 break;
 
-            case 27:
+            case Framework.MENU_VIEW_NO_ZOOM:
                 mZoomState = 0;
                 marginState = null;
                 ScrollManager.onZoom();
                 break;
 
-            case 28:
+            case Framework.MENU_VIEW_ZOOM_OUT:
                 mZoomState--;
                 marginState = null;
                 ScrollManager.onZoom();
                 break;
 
-            case 21:
+            case Framework.MENU_EDIT_ALIGN_ROW:
                 Operations.alignY();
                 break;
 
-            case 22:
+            case Framework.MENU_EDIT_ALIGN_COLUMN:
                 Operations.alignX();
                 break;
 
-            case 23:
+            case Framework.MENU_EDIT_FORMAT:
                 Operations.format();
                 break;
 
-            case 42:
+            case Framework.MENU_TEXT_LINK:
                 Operations.startLink();
-                String message = "Click on an existing label to link it to the orange-colored field.";
+                String message = Preload.PROMPT_LINK;
                 int response = doPopupMessage(message, STYLE_OK_CANCEL);
                 // if canceled, abort the link
                 if (response == RESPONSE_CANCEL)
-                    Operations.onKeyPress(5);
+                    Operations.onKeyPress(Framework.KEYBOARD_ESCAPE);
                 break;
 
-            case 44:
+            case Framework.MENU_HELP_TOPICS:
                 doHelp();
                 break;
 
-            case 45:
+            case Framework.MENU_HELP_TUTORIAL:
                 doTutorial();
                 break;
 
-            case 46:
+            case Framework.MENU_HELP_ABOUT:
                 doAbout();
                 break;
 
@@ -931,52 +931,52 @@ public abstract class App implements ClipboardListener
         {
             switch (id)
             {
-            case 1:
-                onMenuClick(2, 0); break;
-            case 2:
-                onMenuClick(3, 0); break;
-            case 3:
-                onMenuClick(4, 0); break;
-            case 4:
-                onMenuClick(6, 0); break;
-            case 5:
-                onMenuClick(7, 0); break;
-            case 6:
-                onMenuClick(24, 0); break;
-            case 7:
+            case Framework.BUTTON_TASK_NEW:
+                onMenuClick(Framework.MENU_FILE_NEW, 0); break;
+            case Framework.BUTTON_TASK_OPEN:
+                onMenuClick(Framework.MENU_FILE_OPEN, 0); break;
+            case Framework.BUTTON_TASK_SAVE:
+                onMenuClick(Framework.MENU_FILE_SAVE, 0); break;
+            case Framework.BUTTON_TASK_IMPORT:
+                onMenuClick(Framework.MENU_FILE_IMPORT, 0); break;
+            case Framework.BUTTON_TASK_EXPORT:
+                onMenuClick(Framework.MENU_FILE_EXPORT, 0); break;
+            case Framework.BUTTON_TASK_SNAPSHOT:
+                onMenuClick(Framework.MENU_EDIT_SNAPSHOT, 0); break;
+            case Framework.BUTTON_TASK_PRINT:
                 doQuickPrint(getZoomedDocumentRange(), false); break;
-            case 8:
+            case Framework.BUTTON_TASK_UNDO:
                 Operations.undo(); break;
-            case 9:
+            case Framework.BUTTON_TASK_REDO:
                 Operations.redo(); break;
-            case 10:
+            case Framework.BUTTON_TASK_CENTER:
                 ScrollManager.center(); break;
-            case 11:
+            case Framework.BUTTON_TASK_FORMAT:
                 Operations.format(); break;
-            case 12:
+            case Framework.BUTTON_TASK_ERASE:
                 Operations.deleteSelectedElements(); break;
-            case 13:
-                onMenuClick(26, 0); break;
-            case 14:
-                onMenuClick(27, 0); break;
-            case 15:
-                onMenuClick(28, 0); break;
+            case Framework.BUTTON_TASK_ZOOM_IN:
+                onMenuClick(Framework.MENU_VIEW_ZOOM_IN, 0); break;
+            case Framework.BUTTON_TASK_NO_ZOOM:
+                onMenuClick(Framework.MENU_VIEW_NO_ZOOM, 0); break;
+            case Framework.BUTTON_TASK_ZOOM_OUT:
+                onMenuClick(Framework.MENU_VIEW_ZOOM_OUT, 0); break;
             // drawing tools: exactly one of these buttons stays pushed
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-                setButtonPushed(16, (id == 16));
-                setButtonPushed(17, (id == 17));
-                setButtonPushed(18, (id == 18));
-                setButtonPushed(19, (id == 19));
-                setButtonPushed(20, (id == 20));
-                setButtonPushed(21, (id == 21));
+            case Framework.BUTTON_TOOL_SELECTION:
+            case Framework.BUTTON_TOOL_FIGURE:
+            case Framework.BUTTON_TOOL_RELATIONSHIP:
+            case Framework.BUTTON_TOOL_HOUSEHOLD:
+            case Framework.BUTTON_TOOL_FAMILYTAG:
+            case Framework.BUTTON_TOOL_LABEL:
+                setButtonPushed(Framework.BUTTON_TOOL_SELECTION, (id == Framework.BUTTON_TOOL_SELECTION));
+                setButtonPushed(Framework.BUTTON_TOOL_FIGURE, (id == Framework.BUTTON_TOOL_FIGURE));
+                setButtonPushed(Framework.BUTTON_TOOL_RELATIONSHIP, (id == Framework.BUTTON_TOOL_RELATIONSHIP));
+                setButtonPushed(Framework.BUTTON_TOOL_HOUSEHOLD, (id == Framework.BUTTON_TOOL_HOUSEHOLD));
+                setButtonPushed(Framework.BUTTON_TOOL_FAMILYTAG, (id == Framework.BUTTON_TOOL_FAMILYTAG));
+                setButtonPushed(Framework.BUTTON_TOOL_LABEL, (id == Framework.BUTTON_TOOL_LABEL));
                 Operations.setTool(id);
                 break;
-            case 22:
+            case Framework.BUTTON_EDIT:
                 showEditPanel(false); break;
             default:
                 break;
@@ -1008,13 +1008,13 @@ public abstract class App implements ClipboardListener
     {
         Rectangle r;
 
-        if (id == 5)
+        if (id == Framework.MOUSE_DOWN_RIGHT)
             r = new Rectangle(x, y, 0, 0);
         else
             r = ScrollManager.viewportPointToDocumentRectangle(x, y);
 
         Operations.onMouseEvent(id, r);
-        if (id == 7)
+        if (id == Framework.MOUSE_UP)
             updateGUI();
     }
 
@@ -1064,7 +1064,7 @@ public abstract class App implements ClipboardListener
         if (canDiscard())
             return true;
 
-        switch (doPopupMessage("Save changes to this genogram document?", STYLE_YES_NO_CANCEL))
+        switch (doPopupMessage(Preload.QUERY_SAVE, STYLE_YES_NO_CANCEL))
         {
         case RESPONSE_NO:
             return true;

@@ -6,11 +6,11 @@ public abstract class Buttons
 {
   private Buttons() {}
 
-  private static int key[] = new int[93];
-  private static int value[] = new int[93];
-  private static boolean toggle[] = new boolean[93];
+  private static int key[] = new int[Framework.BUTTON_MAX + 1];
+  private static int value[] = new int[Framework.BUTTON_MAX + 1];
+  private static boolean toggle[] = new boolean[Framework.BUTTON_MAX + 1];
 
-  private static boolean isPreset[] = new boolean[93];
+  private static boolean isPreset[] = new boolean[Framework.BUTTON_MAX + 1];
 
   static void init(Framework.Record[] records)
   {
@@ -18,7 +18,7 @@ public abstract class Buttons
     {
       Framework.Record record = records[i];
       // group 20 holds the button records
-      if(record.group!=20) continue;
+      if(record.group!=Framework.GROUP_BUTTON) continue;
       key[record.index] = record.key;
       value[record.index] = record.value;     
       toggle[record.index] = record.toggle!=0;
@@ -27,7 +27,7 @@ public abstract class Buttons
 
   public static void preset(Properties p)
   {
-    for(int i=1; i<=92; i++)
+    for(int i=1; i<=Framework.BUTTON_MAX; i++)
     {
       int j = key[i];
       if(j<=0) continue;

@@ -14,7 +14,7 @@ public class Config implements Blobable
   private static final int TAG_ID=1;
   private static final int TABLE_ID=2;
 
-  public static String[] TABLE_NAMES = new String[5];
+  public static String[] TABLE_NAMES = new String[Framework.TABLE_MAX + 1];
 
   static void init(Framework.Record[] records)
   {
@@ -22,17 +22,17 @@ public class Config implements Blobable
     {
       Framework.Record record = records[i];
       // group 26 holds the table names
-      if(record.group!=26) continue;
+      if(record.group!=Framework.GROUP_TABLE) continue;
       if(record.text!=null) TABLE_NAMES[record.index] = record.text;
     }
   }
 
-  public TagImage[] tags = new TagImage[17];
-  public Table[] tables = new Table[5];
+  public TagImage[] tags = new TagImage[Framework.CUSTOM_MAX + 1];
+  public Table[] tables = new Table[Framework.TABLE_MAX + 1];
 
   public Config()
   {
-    for(int i=1; i<=4; i++) tables[i] = new Table();
+    for(int i=1; i<=Framework.TABLE_MAX; i++) tables[i] = new Table();
   }
 
   public Config(Blob blob) throws IOException
@@ -43,7 +43,7 @@ public class Config implements Blobable
 
   public void write(BlobOutputStream out) throws IOException
   {
-    for(int i=1; i<=16; i++)
+    for(int i=1; i<=Framework.CUSTOM_MAX; i++)
     {
       TagImage tag = tags[i];
       if(tag==null) continue;
@@ -51,7 +51,7 @@ public class Config implements Blobable
       out.writeInt(i);
       tag.write(out);
     }
-    for(int i=1; i<=4; i++)
+    for(int i=1; i<=Framework.TABLE_MAX; i++)
     {
       Table table = tables[i];
       if(table.isEmpty()) continue;

@@ -2,21 +2,21 @@ package com.obrelix.client;
 
 public class Graphics {
 
-    private static Properties[] preconfiguredPens = new Properties[7];
+    private static Properties[] preconfiguredPens = new Properties[Framework.PEN_MAX + 1];
 
     public static void init(Framework.Record[] file) {
         for (int i = 0; i < file.length; i++) {
             Framework.Record r = file[i];
             // group 24 holds the preconfigured pens
-            if (r.group != 24) {
+            if (r.group != Framework.GROUP_PEN) {
                 continue;
             }
             Properties pen = new Properties();
             // property keys: 1 = draw mode, 6 = foreground color, 7 = background color
             pen.init(new int[] {
-                1, r.draw,
-                6, r.fcolor,
-                7, r.bcolor });
+                Framework.KEY_DRAW, r.draw,
+                Framework.KEY_PENCOLOR, r.fcolor,
+                Framework.KEY_FILLCOLOR, r.bcolor });
             preconfiguredPens[r.index] = pen;
         }
     }
@@ -71,7 +71,7 @@ public class Graphics {
     }
 
     public void drawMargin(Point p1, Point p2) {
-        Properties pen = getPen(5);
+        Properties pen = getPen(Framework.PEN_MARGIN);
         ensurePenTool(pen);
         p1 = new Point(p1.x - originX, p1.y - originY);
         p2 = new Point(p2.x - originX, p2.y - originY);
@@ -83,13 +83,13 @@ public class Graphics {
     public void drawLine(Properties pen, Point p1, Point p2) {
         ensurePenTool(pen);
         int z = zoomIn;
-        if (pen.getLogicalValue(2))
+        if (pen.getLogicalValue(Framework.KEY_EMPHASIZE))
             z *= 2;
         p1 = toPlatform(p1);
         p2 = toPlatform(p2);
 
         // thick lines are drawn as filled polygons
-        if (z != 1 && pen.getValue(1) == 1) {
+        if (z != 1 && pen.getValue(Framework.KEY_DRAW) == Framework.DRAW_NORMAL) {
             Point p3 = new Point(p1.x + z, p1.y);
             Point p4 = new Point(p1.x + z, p1.y + z);
             Point p5 = new Point(p1.x, p1.y + z);
@@ -129,9 +129,9 @@ public class Graphics {
     public void drawDottedLine(Properties pen, Point p1, Point p2) {
         ensurePenTool(pen);
         int z = zoomIn;
-        if (pen.getLogicalValue(2))
+        if (pen.getLogicalValue(Framework.KEY_EMPHASIZE))
             z *= 2;
-        if (pen.getValue(1) == 3)
+        if (pen.getValue(Framework.KEY_DRAW) == Framework.DRAW_XOR_VIDEO_ONLY)
             z = 1;
         p1 = toPlatform(p1);
         p2 = toPlatform(p2);
@@ -158,7 +158,7 @@ public class Graphics {
     public void drawArc(Properties pen, Rectangle r, int a, int b) {
         ensurePenTool(pen);
         int z = zoomIn;
-        if (pen.getLogicalValue(2))
+        if (pen.getLogicalValue(Framework.KEY_EMPHASIZE))
             z *= 2;
 
         Rectangle rIn = Rectangle.margin(toPlatform(r), -z);
@@ -212,7 +212,7 @@ public class Graphics {
     }
 
     public void drawTags(int tags, Point origin) {
-        int width = 16/zoomOut*zoomIn;
+        int width = ButtonFace.TAG_SIZE/zoomOut*zoomIn;
         if (width == 0)
             return ;
         dg.drawTags(tags, width, toPlatform(origin));
@@ -241,7 +241,7 @@ public class Graphics {
     }
 
     public void drawPreviewRectangle(Rectangle r) {
-        Properties pen = getPen(2);
+        Properties pen = getPen(Framework.PEN_PREVIEW);
         ensurePenTool(pen);
         dg.drawRectangle(pen.tool, Rectangle.margin(toPlatform(r), HIGHLIGHT_GAP));
     }
@@ -252,7 +252,7 @@ public class Graphics {
     }
 
     public void drawPreviewCircle(Rectangle r) {
-        Properties pen = getPen(2);
+        Properties pen = getPen(Framework.PEN_PREVIEW);
         ensurePenTool(pen);
         Rectangle r1 = Rectangle.margin(toPlatform(r), HIGHLIGHT_GAP);
         dg.drawArc(pen.tool, r1, 0, 360);
@@ -262,20 +262,20 @@ public class Graphics {
         if (pen.tool != null)
             return;
 
-        int fcolor = pen.getValue(6);
-        int bcolor = pen.getValue(7);
-        int draw = pen.getValue(1);
+        int fcolor = pen.getValue(Framework.KEY_PENCOLOR);
+        int bcolor = pen.getValue(Framework.KEY_FILLCOLOR);
+        int draw = pen.getValue(Framework.KEY_DRAW);
 
         // derive a missing background color from the draw mode
         if (bcolor < 0) {
             switch (draw) {
-                case 1:
-                case 4:
+                case Framework.DRAW_NORMAL:
+                case Framework.DRAW_VIDEO_ONLY:
                     bcolor = fcolor;
                     break;
-                case 2:
-                case 3:
-                    bcolor = 0;
+                case Framework.DRAW_XOR:
+                case Framework.DRAW_XOR_VIDEO_ONLY:
+                    bcolor = Framework.COLOR_WHITE;
                     break;
             }
         }
@@ -286,9 +286,9 @@ public class Graphics {
     private void ensureFontTool(Properties font) {
         if (font.tool != null)
             return ;
-        int face = font.getValue(8);
-        int style = font.getValue(10);
-        int color = font.getValue(11);
+        int face = font.getValue(Framework.KEY_FONTFACE);
+        int style = font.getValue(Framework.KEY_FONTSTYLE);
+        int color = font.getValue(Framework.KEY_FONTCOLOR);
         font.tool = dg.getFont(face, style, color);
     }
 

@@ -6,15 +6,15 @@ public abstract class Menus {
 
     private Menus() {}
 
-    private static int parent[] = new int[47], key[] = new int[47];
-    private static boolean isPropertyMenu[] = new boolean[47];
-    private static boolean toggle[] = new boolean[47];
+    private static int parent[] = new int[Framework.MENU_MAX + 1], key[] = new int[Framework.MENU_MAX + 1];
+    private static boolean isPropertyMenu[] = new boolean[Framework.MENU_MAX + 1];
+    private static boolean toggle[] = new boolean[Framework.MENU_MAX + 1];
 
     static void init(Framework.Record[] file) {
         for (int i = 0; i < file.length; i++) {
             Framework.Record r = file[i];
             // group 18 holds the menu definitions
-            if (r.group != 18)
+            if (r.group != Framework.GROUP_MENU)
                 continue;
             parent[r.index] = r.parent;
             key[r.index] = r.key;
@@ -29,11 +29,11 @@ public abstract class Menus {
         }
     }
 
-    private static boolean isPreset[] = new boolean[47];
+    private static boolean isPreset[] = new boolean[Framework.MENU_MAX + 1];
 
     public static void preset(Properties properties) {
-        boolean[] isEnabled = new boolean[47];
-        for (int m = 1; m <= 46; m++) {
+        boolean[] isEnabled = new boolean[Framework.MENU_MAX + 1];
+        for (int m = 1; m <= Framework.MENU_MAX; m++) {
             int k = key[m];
             if (!(k > 0 && properties.getValue(k) != Properties.NO_VALUE))
                 continue;
@@ -42,7 +42,7 @@ public abstract class Menus {
             }
         }
 
-        for (int m = 1; m <= 46; m++) {
+        for (int m = 1; m <= Framework.MENU_MAX; m++) {
             if (!isPropertyMenu[m])
                 continue;
             int parentMenu = parent[m];

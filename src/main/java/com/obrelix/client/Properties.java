@@ -16,22 +16,22 @@ public class Properties implements Blobable {
 
     private static int maxValue[];
     private int[] value;
-    private int[] defaultValue = new int[52];
+    private int[] defaultValue = new int[Framework.KEY_MAX + 1];
 
     static void init(Framework.Record[] file) {
-        maxValue = new int[52];
+        maxValue = new int[Framework.KEY_MAX + 1];
         for (int i = 0; i < file.length; i++) {
             Framework.Record r = file[i];
             // group 16 holds the property limits
-            if (r.group != 16)
+            if (r.group != Framework.GROUP_KEY)
                 continue;
             maxValue[r.index] = r.max;
         }
     }
 
     public Properties() {
-        value = new int[52];
-        for (int k = 1; k <= 51; k++) {
+        value = new int[Framework.KEY_MAX + 1];
+        for (int k = 1; k <= Framework.KEY_MAX; k++) {
             defaultValue[k] = value[k] = NO_VALUE;
         }
     }
@@ -74,7 +74,7 @@ public class Properties implements Blobable {
     public void merge(Properties p) {
         if (p == null)
             return ;
-        for (int k = 1; k <= 51; k++) {
+        for (int k = 1; k <= Framework.KEY_MAX; k++) {
             int d = defaultValue[k];
             int m = p.value[k];
             if (!(m != d && m != NO_VALUE && d != VALUE_MULTIPLE))
@@ -86,13 +86,13 @@ public class Properties implements Blobable {
     }
 
     public void sup(Properties p) {
-        for (int k = 1; k <= 51; k++)
+        for (int k = 1; k <= Framework.KEY_MAX; k++)
             value[k] = Math.max(value[k], p.value[k]);
         tool = null;
     }
 
     public void write(BlobOutputStream os) throws IOException {
-        for (int k = 1; k <= 51; k++) {
+        for (int k = 1; k <= Framework.KEY_MAX; k++) {
             if (!(defaultValue[k] >= 0 && value[k] != defaultValue[k]))
                 continue;
             os.writeInt(k);
@@ -105,11 +105,11 @@ public class Properties implements Blobable {
         tool = null;
 
         int k;
-        for (k = 1; k <= 51; k++)
+        for (k = 1; k <= Framework.KEY_MAX; k++)
             value[k] = defaultValue[k];
 
         while ((k = is.readInt()) > 0) {
-            if (k > 51)
+            if (k > Framework.KEY_MAX)
                 BlobInputStream.abort();
             value[k] = is.readInt();
             if (defaultValue[k] < 0)

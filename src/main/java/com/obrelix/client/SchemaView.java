@@ -206,14 +206,14 @@ public abstract class SchemaView {
 		BaseView b = getBaseView();
 		if (x < 0)
 			return 0;
-		if (x >= 0 + 50 * 9)
+		if (x >= 0 + BaseView.COLUMNS * BaseView.CELL_WIDTH)
 			return 0;
 		if (y < 0)
 			return 0;
-		if (y >= 0 + 3 * 35)
+		if (y >= 0 + BaseView.ROWS * BaseView.CELL_HEIGHT)
 			return 0;
-		int i = x / 9;
-		int j = y / 35;
+		int i = x / BaseView.CELL_WIDTH;
+		int j = y / BaseView.CELL_HEIGHT;
 		for (Enumeration en = b.fields.elements();en.hasMoreElements();) {
 			Field f = (Field)en.nextElement();
 			if (f == null)
@@ -221,12 +221,12 @@ public abstract class SchemaView {
 			if (j == f.y)
 				if (i >= f.x)
 					if (i < f.x + f.w)
-						if (y >= f.y * 35 + 13)
-							if (y <= f.y * 35 + 13 + 18) {
+						if (y >= f.y * BaseView.CELL_HEIGHT + BaseView.LABEL_HEIGHT)
+							if (y <= f.y * BaseView.CELL_HEIGHT + BaseView.LABEL_HEIGHT + BaseView.EDIT_HEIGHT) {
 								flybyField = f;
-								if (x <= f.x * 9 + 3)
+								if (x <= f.x * BaseView.CELL_WIDTH + 3)
 									return POINT_LEFT;
-								else if(x >= (f.x + f.w) * 9 - 3)
+								else if(x >= (f.x + f.w) * BaseView.CELL_WIDTH - 3)
 									return POINT_RIGHT;
 								else
 									return POINT_INTERIOR;
@@ -239,10 +239,10 @@ public abstract class SchemaView {
 
 	private void insert() {
 		Field f = new Field();
-		f.x = flybyX / 9;
-		f.y = flybyY / 35;
+		f.x = flybyX / BaseView.CELL_WIDTH;
+		f.y = flybyY / BaseView.CELL_HEIGHT;
 		f.w = INIT_WIDTH;
-		f.name = "unnamed";
+		f.name = Preload.DEFAULT_FIELD_NAME;
 		for (Enumeration en = getBaseView().fields.elements(); en.hasMoreElements();) {
 			Field f2 = (Field)en.nextElement();
 			if (f2 == null)
@@ -261,9 +261,9 @@ public abstract class SchemaView {
 
 	private void drag(int x, int y) {
 		getBaseView();
-		dragLeftX = selectedField.x * 9;
-		dragRightX = (selectedField.x + selectedField.w) * 9;
-		dragY = selectedField.y * 35;
+		dragLeftX = selectedField.x * BaseView.CELL_WIDTH;
+		dragRightX = (selectedField.x + selectedField.w) * BaseView.CELL_WIDTH;
+		dragY = selectedField.y * BaseView.CELL_HEIGHT;
 		if (flybyMode != POINT_RIGHT)
 			dragLeftX += (x - flybyX);
 		if (flybyMode != POINT_LEFT)
@@ -277,8 +277,8 @@ public abstract class SchemaView {
 		if (flybyMode != POINT_LEFT) {
 			if (dragRightX < dragLeftX)
 				dragRightX = dragLeftX;
-			if (dragRightX > 450)
-				dragRightX = 450;
+			if (dragRightX > BaseView.PANEL_WIDTH)
+				dragRightX = BaseView.PANEL_WIDTH;
 		}
 		if (flybyMode == POINT_INTERIOR)
 			dragY += (y - flybyY);
@@ -290,7 +290,7 @@ public abstract class SchemaView {
 	private void drop(int x, int y) {
 		drag(x, y);
 		BaseView b = getBaseView();
-		boolean exists = (dragLeftX + 4) / 9 < (dragRightX + 4) / 9;
+		boolean exists = (dragLeftX + 4) / BaseView.CELL_WIDTH < (dragRightX + 4) / BaseView.CELL_WIDTH;
 		if(dragY < -17 || dragY >= 88)
 			exists = false;
 		if(!exists) {
@@ -299,9 +299,9 @@ public abstract class SchemaView {
 			return;
 		}
 		//snap to the nearest grid cell
-		selectedField.x = (dragLeftX + 4) / 9;
-		selectedField.y = (dragY + 17) / 35;
-		selectedField.w = (dragRightX + 4) / 9 - selectedField.x;
+		selectedField.x = (dragLeftX + 4) / BaseView.CELL_WIDTH;
+		selectedField.y = (dragY + 17) / BaseView.CELL_HEIGHT;
+		selectedField.w = (dragRightX + 4) / BaseView.CELL_WIDTH - selectedField.x;
 		getBaseView().repositionField(selectedField);
 		for (Enumeration en = ((Vector)b.fields.clone()).elements();en.hasMoreElements();) {
 			Field f = (Field)en.nextElement();
