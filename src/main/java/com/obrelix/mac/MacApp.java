@@ -11,6 +11,7 @@ import com.apple.eawt.QuitResponse;
 import com.apple.eio.FileManager;
 import com.obrelix.awt.AwtColors;
 import com.obrelix.client.ButtonFace;
+import com.obrelix.client.Preload;
 import com.obrelix.swing.SwingApp;
 
 import java.awt.Color;
@@ -36,7 +37,7 @@ public class MacApp extends SwingApp implements AboutHandler,
 
 	private static void abort(final String message) {
 		JOptionPane.showMessageDialog(null, message,
-				"Genogram-Maker Millennium", JOptionPane.ERROR_MESSAGE);
+				Preload.TITLE, JOptionPane.ERROR_MESSAGE);
 
 		System.exit(1);
 	}
@@ -93,7 +94,7 @@ public class MacApp extends SwingApp implements AboutHandler,
 	public void openFiles(final AppEvent.OpenFilesEvent openFilesEvent) {
 		if (!canDiscard()) {
 			JOptionPane.showMessageDialog(null, MacPreload.REOPEN_FILE_ERROR,
-					"Genogram-Maker Millennium", JOptionPane.ERROR_MESSAGE);
+					Preload.TITLE, JOptionPane.ERROR_MESSAGE);
 
 			return;
 		}

@@ -24,7 +24,7 @@ public class AboutBox extends JDialog {
 		header.setSize(new Dimension(410, 25));
 		header.setLocation(new Point(30, 0));
 		header.setVisible(true);
-		header.setText("Genogram-Maker Millennium v3.2");
+		header.setText(SwingPreload.ABOUT_HEADER);
 		header.setHorizontalTextPosition(SwingConstants.CENTER);
 		header.setHorizontalAlignment(SwingConstants.CENTER);
 		header.setFont(new Font("Serif", Font.BOLD, 18));
@@ -40,12 +40,12 @@ public class AboutBox extends JDialog {
 
 		button.setSize(new Dimension(70, 25));
 		button.setLocation(new Point(200, 195));
-		button.setText("OK");
+		button.setText(SwingPreload.OK_TEXT);
 
 		setSize(new Dimension(470, 250));
 		setResizable(false);
 		getContentPane().setLayout(null);
-		setTitle("About Genogram-Maker Millennium");
+		setTitle(SwingPreload.ABOUT_TITLE);
 
 		getContentPane().add(header);
 		getContentPane().add(textArea);

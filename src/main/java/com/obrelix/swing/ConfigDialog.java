@@ -5,8 +5,12 @@ import com.obrelix.awt.Image16;
 import com.obrelix.awt.ToggleBar;
 import com.obrelix.awt.ToggleButton;
 import com.obrelix.blob.Blob;
+import com.obrelix.client.BaseView;
+import com.obrelix.client.ButtonFace;
 import com.obrelix.client.ClipboardListener;
 import com.obrelix.client.Config;
+import com.obrelix.client.Framework;
+import com.obrelix.client.Preload;
 import com.obrelix.client.TagImage;
 
 import java.awt.Component;
@@ -52,7 +56,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
     public ConfigDialog()
     {
         //// Dialog ////
-        super(AwtApp.mainFrame, "Genogram Options", true);
+        super(AwtApp.mainFrame, SwingPreload.CONFIG_TITLE, true);
         loadConfigFromDoc();
         loadTagsButtonBar();
         loadTableComboBox();
@@ -61,39 +65,39 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         getContentPane().setLayout(null);
         setSize(712, 327);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        okButton.setText("OK");
+        okButton.setText(Preload.CONFIG_DIALOG_BUTTON_OK);
         getContentPane().add(okButton);
         okButton.setBounds(522, 268, 120, 24);
-        defaultButton.setText("Load defaults");
+        defaultButton.setText(SwingPreload.CONFIG_DEFAULT);
         getContentPane().add(defaultButton);
         defaultButton.setBounds(54, 268, 120, 24);
-        cancelButton.setText("Cancel");
+        cancelButton.setText(Preload.CONFIG_DIALOG_BUTTON_CANCEL);
         getContentPane().add(cancelButton);
         cancelButton.setBounds(369, 268, 120, 24);
-        applyButton.setText(ConfigDialog.noAmp("&Apply"));
+        applyButton.setText(ConfigDialog.noAmp(Preload.CONFIG_DIALOG_BUTTON_APPLY));
         getContentPane().add(applyButton);
         applyButton.setBounds(214, 268, 120, 24);
         tabbedPane.setBounds(7, 8, 667, 250);
         tagsPanel.setLayout(null);
         fieldsPanel.setLayout(null);
-        tagsExplainLabelA.setText("Tags are small images, placed alongside genogram figures.");
+        tagsExplainLabelA.setText(Preload.CONFIG_DIALOG_EXPLAIN_TAGS_A);
         tagsExplainLabelA.setHorizontalAlignment(SwingConstants.CENTER);
         tagsPanel.add(tagsExplainLabelA);
         tagsExplainLabelA.setBounds(81, 20, 450, 20);
-        tagsExplainLabelB.setText("You can define up to sixteen tags for any genogram.");
+        tagsExplainLabelB.setText(Preload.CONFIG_DIALOG_EXPLAIN_TAGS_B);
         tagsExplainLabelB.setHorizontalAlignment(SwingConstants.CENTER);
         tagsPanel.add(tagsExplainLabelB);
         tagsExplainLabelB.setBounds(81, 40, 450, 40);
-        tagsLeftPanel.setBorder(BorderFactory.createTitledBorder("Tags"));
+        tagsLeftPanel.setBorder(BorderFactory.createTitledBorder(Preload.CONFIG_DIALOG_GROUP_TAGS));
         tagsLeftPanel.setLayout(null);
-        tagsRightPanel.setBorder(BorderFactory.createTitledBorder("Clipboard"));
+        tagsRightPanel.setBorder(BorderFactory.createTitledBorder(Preload.CONFIG_DIALOG_GROUP_CLIPBOARD));
         tagsRightPanel.setLayout(null);
         tagsLeftPanel.add(tagsButtonBar);
         tagsButtonBar.setLocation(21, 20);
-        currentImageLabel.setText("Image:");
+        currentImageLabel.setText(Preload.CONFIG_DIALOG_LABEL_IMAGE);
         tagsLeftPanel.add(currentImageLabel);
         currentImageLabel.setBounds(100, 29, 50, 16);
-        currentNameLabel.setText("Name:");
+        currentNameLabel.setText(Preload.CONFIG_DIALOG_LABEL_NAME);
         tagsLeftPanel.add(currentNameLabel);
         currentNameLabel.setBounds(100, 67, 50, 16);
         tagPictureBox.setBackground(java.awt.Color.white);
@@ -101,10 +105,10 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         tagPictureBox.setBounds(204, 20, 34, 34);
         tagsLeftPanel.add(tagNameEdit);
         tagNameEdit.setBounds(160, 64, 120, 22);
-        clipboardImageLabel.setText("Image:");
+        clipboardImageLabel.setText(Preload.CONFIG_DIALOG_LABEL_IMAGE);
         tagsRightPanel.add(clipboardImageLabel);
         clipboardImageLabel.setBounds(16, 28, 50, 16);
-        clipboardTextLabel.setText("Text:");
+        clipboardTextLabel.setText(Preload.CONFIG_DIALOG_LABEL_TEXT);
         tagsRightPanel.add(clipboardTextLabel);
         clipboardTextLabel.setBounds(16, 66, 40, 16);
         clipboardPictureBox.setBackground(java.awt.Color.white);
@@ -117,33 +121,33 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         tagsLeftPanel.setBounds(37, 83, 300, 104);
         tagsPanel.add(tagsRightPanel);
         tagsRightPanel.setBounds(453, 83, 160, 104);
-        cutButton.setText("Cut");
+        cutButton.setText(Preload.CONFIG_DIALOG_BUTTON_CUT);
         tagsPanel.add(cutButton);
         cutButton.setBounds(350, 93, 91, 23);
-        copyButton.setText("Copy");
+        copyButton.setText(Preload.CONFIG_DIALOG_BUTTON_COPY);
         tagsPanel.add(copyButton);
         copyButton.setBounds(350, 116, 91, 23);
-        pasteButton.setText("Paste");
+        pasteButton.setText(Preload.CONFIG_DIALOG_BUTTON_PASTE);
         tagsPanel.add(pasteButton);
         pasteButton.setBounds(350, 139, 91, 23);
-        deleteButton.setText("Delete");
+        deleteButton.setText(Preload.CONFIG_DIALOG_BUTTON_DELETE);
         tagsPanel.add(deleteButton);
         deleteButton.setBounds(350, 162, 91, 23);
-        fieldsExplainLabelA.setText("Genogram labels can be linked to fields in a database table.");
+        fieldsExplainLabelA.setText(Preload.CONFIG_DIALOG_EXPLAIN_FIELDS);
         fieldsExplainLabelA.setHorizontalAlignment(SwingConstants.CENTER);
         fieldsPanel.add(fieldsExplainLabelA);
         fieldsExplainLabelA.setBounds(79, 20, 500, 20);
-        tableLabel.setText(ConfigDialog.noAmp("Ta&ble:"));
+        tableLabel.setText(ConfigDialog.noAmp(Preload.CONFIG_DIALOG_LABEL_TABLE));
         fieldsPanel.add(tableLabel);
         tableLabel.setBounds(39, 62, 50, 15);
         fieldsPanel.add(tableComboBox);
         tableComboBox.setBounds(87, 58, 112, 21);
-        fieldNameLabel.setText(ConfigDialog.noAmp("Field &name:"));
+        fieldNameLabel.setText(ConfigDialog.noAmp(Preload.CONFIG_DIALOG_LABEL_FIELDNAME));
         fieldsPanel.add(fieldNameLabel);
         fieldNameLabel.setBounds(231, 62, 100, 13);
         fieldsPanel.add(fieldNameEdit);
         fieldNameEdit.setBounds(318, 58, 160, 22);
-        styleButton.setText(ConfigDialog.noAmp("&Style..."));
+        styleButton.setText(ConfigDialog.noAmp(Preload.CONFIG_DIALOG_BUTTON_STYLE));
         styleButton.setEnabled(false);
         fieldsPanel.add(styleButton);
         styleButton.setBounds(525, 58, 94, 21);
@@ -155,7 +159,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         fieldsLayoutPanel.setLayout(null);
         fieldsLayoutPanel.setBackground(java.awt.Color.white);
         fieldsOuterLayoutPanel.add(fieldsLayoutPanel);
-        fieldsLayoutPanel.setBounds(8, 5, 450, 105);
+        fieldsLayoutPanel.setBounds(8, 5, BaseView.PANEL_WIDTH, BaseView.PANEL_HEIGHT);
         addWindowListener(this);
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
@@ -173,8 +177,8 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         onClipboardChange();
         tabbedPane.add(tagsPanel);
         tabbedPane.add(fieldsPanel);
-        tabbedPane.setTitleAt(0, ConfigDialog.noAmp("&Tags"));
-        tabbedPane.setTitleAt(1, ConfigDialog.noAmp("&Fields"));
+        tabbedPane.setTitleAt(0, ConfigDialog.noAmp(Preload.CONFIG_DIALOG_TAB_TAGS));
+        tabbedPane.setTitleAt(1, ConfigDialog.noAmp(Preload.CONFIG_DIALOG_TAB_FIELDS));
         tabbedPane.setSelectedIndex(0);
         tabbedPane.setSelectedComponent(tagsPanel);
         getContentPane().add(tabbedPane);
@@ -265,7 +269,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
     private void loadTagsButtonBar()
     {
         tagsButtonBar.reset();
-        for (int i = 1; i <= 16; ++i)
+        for (int i = 1; i <= Framework.CUSTOM_MAX; ++i)
         {
             TagImage tag = config.tags[i];
             TagButton button;
@@ -281,7 +285,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
     {
         if (i == currentButtonIndex) return;
         currentButtonIndex = 0;
-        for (int n = 1; n <= 16; ++n) currentButtons[n].setPressed(i == n);
+        for (int n = 1; n <= Framework.CUSTOM_MAX; ++n) currentButtons[n].setPressed(i == n);
         TagImage tag = config.tags[i];
         if (tag == null)
         {
@@ -399,7 +403,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         TagImage tag = new TagImage();
         tag.name = clipboardText.getText();
         Image canvas = clipboardPictureBox.getImage();
-        Image resample = createImage(new FilteredImageSource(canvas.getSource(), new ReplicateScaleFilter(16, 16)));
+        Image resample = createImage(new FilteredImageSource(canvas.getSource(), new ReplicateScaleFilter(ButtonFace.TAG_SIZE, ButtonFace.TAG_SIZE)));
         tag.image = new Blob(new TagGrabber(resample));
         config.tags[currentButtonIndex] = tag;
         rebuildTagsButtonBar();
@@ -465,7 +469,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         clipboardPictureBox.setImage(canvas);
         updateState();
     }
-    private TagButton[] currentButtons = new TagButton[17];
+    private TagButton[] currentButtons = new TagButton[Framework.CUSTOM_MAX + 1];
     private int currentButtonIndex;
     private PictureBox tagPictureBox = new PictureBox();
     private PictureBox clipboardPictureBox = new PictureBox();
@@ -509,7 +513,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         TagGrabber(Image source)
         {
             // grabs the 16x16 pixels into the pixel buffer inherited from Image16
-            PixelGrabber grabber = new PixelGrabber(source, 0, 0, 16, 16, pixels, 0, 16);
+            PixelGrabber grabber = new PixelGrabber(source, 0, 0, ButtonFace.TAG_SIZE, ButtonFace.TAG_SIZE, pixels, 0, ButtonFace.TAG_SIZE);
             try { grabber.grabPixels(); }
             catch (InterruptedException ex) {}
         }

@@ -22,8 +22,8 @@ class DiscardDialog
         int i = JOptionPane.showOptionDialog
         (
             frame,
-            "Save changes to this genogram document?",
-            "Genogram-Maker",
+            SwingPreload.DISCARD_TEXT,
+            SwingPreload.DISCARD_TITLE,
             JOptionPane.YES_NO_OPTION,
             JOptionPane.WARNING_MESSAGE,
             null,

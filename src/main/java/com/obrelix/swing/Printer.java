@@ -82,8 +82,8 @@ public class Printer implements java.awt.print.Printable {
       ((Graphics2D)g).scale(R, R);
 
       // print
-      AwtGraphics gmg = new AwtGraphics(g, false);
-      SwingApp.app.printPage(r, selectionOnly, gmg, pn +1 /* zero base */);
+      AwtGraphics dg = new AwtGraphics(g, false);
+      SwingApp.app.printPage(r, selectionOnly, dg, pn +1 /* zero base */);
       return PAGE_EXISTS;
    }
 }

@@ -21,8 +21,8 @@ public class StyleDialog extends JDialog implements ActionListener, ChangeListen
    private static final int BUTTON_COUNT = 9;
    private static Blob[] image = new Blob[BUTTON_COUNT];
    private static final int CHECKBOX_COUNT = 4;
-   private static final String[] checkboxName = {"B&lend", "&Italic", "&Bold", "&Hide"};
-   private static final int[] checkboxMask = {2, 8, 4, 1};
+   private static final String[] checkboxName = {Preload.STYLE_DIALOG_BLEND, Preload.STYLE_DIALOG_ITALIC, Preload.STYLE_DIALOG_BOLD, Preload.STYLE_DIALOG_HIDE};
+   private static final int[] checkboxMask = {Framework.FIELDINIT_BLEND, Framework.FIELDINIT_ITALIC, Framework.FIELDINIT_BOLD, Framework.FIELDINIT_HIDE};
    private class StyleButton extends ToggleButton {
       private int buttonIndex;
       StyleButton(Blob image, int buttonIndex) {
@@ -49,7 +49,7 @@ public class StyleDialog extends JDialog implements ActionListener, ChangeListen
       getContentPane().setLayout(null);
       setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       setSize(250, 180);
-      setTitle("Field style - " +f.name);
+      setTitle(Preload.STYLE_DIALOG_TITLE +f.name);
 
       Point p = SwingApp.configDialog.getLocation();
       Dimension dialogSize = SwingApp.configDialog.getSize();
@@ -80,11 +80,11 @@ public class StyleDialog extends JDialog implements ActionListener, ChangeListen
          checkbox[i] = cb;
       }
 
-      okButton = new JButton("OK");
+      okButton = new JButton(Preload.STYLE_DIALOG_OK);
       okButton.setBounds(28, 130, 75, 23);
       okButton.addActionListener(this);
       getContentPane().add(okButton);
-      cancelButton = new JButton("Cancel");
+      cancelButton = new JButton(Preload.STYLE_DIALOG_CANCEL);
       cancelButton.setBounds(140, 130, 75, 23);
       cancelButton.addActionListener(this);
       getContentPane().add(cancelButton);
@@ -94,7 +94,7 @@ public class StyleDialog extends JDialog implements ActionListener, ChangeListen
       int i=0;
       for (int j=0; j<recordArray.length; ++j) {
          Framework.Record r = recordArray[j];
-         if (r.group != 29 /* style button images */) continue;
+         if (r.group != Framework.GROUP_ORIENTATION) continue;
          if (r.image == null) continue;
          image[i++] = r.image;
       }

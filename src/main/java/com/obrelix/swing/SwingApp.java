@@ -3,6 +3,7 @@ package com.obrelix.swing;
 import com.obrelix.awt.AwtApp;
 import com.obrelix.awt.AwtGraphics;
 import com.obrelix.client.Framework;
+import com.obrelix.client.Preload;
 import com.obrelix.client.Rectangle;
 import com.obrelix.client.SystemClipboard;
 
@@ -97,39 +98,39 @@ public abstract class SwingApp extends AwtApp {
    // type 0: message with OK only, 1: OK/cancel, 2: yes/no/cancel
    public int doPopupMessage (String s, int type) {
       // if we're prompting for a discard, then use the custom discard dialog box
-      if (s == "Save changes to this genogram document?") {
+      if (s == Preload.QUERY_SAVE) {
          switch (DiscardDialog.showDiscardDialog(mainFrame, filename)) {
          case JOptionPane.YES_OPTION:
-            return 0;
+            return RESPONSE_OK;
          case JOptionPane.CANCEL_OPTION:
-            return 1;
+            return RESPONSE_NO;
          default:
-            return 2;
+            return RESPONSE_CANCEL;
          }
       }
       // 0 stands for a plain message box without a choice
       int t = 42;
       switch (type) {
-      case 0:
+      case STYLE_OK:
          t = 0;
          break;
-      case 1:
+      case STYLE_OK_CANCEL:
          t = JOptionPane.OK_CANCEL_OPTION;
          break;
-      case 2:
+      case STYLE_YES_NO_CANCEL:
          t = JOptionPane.YES_NO_CANCEL_OPTION;
       }
       int i;
       if (t == 0) {
-         JOptionPane.showMessageDialog(mainFrame, s, "Genogram-Maker", JOptionPane.PLAIN_MESSAGE);
+         JOptionPane.showMessageDialog(mainFrame, s, SwingPreload.SHORT_TITLE, JOptionPane.PLAIN_MESSAGE);
          i = JOptionPane.OK_OPTION;
       } else {
-         i = JOptionPane.showConfirmDialog(mainFrame, s, "Genogram-Maker", t, JOptionPane.PLAIN_MESSAGE);
+         i = JOptionPane.showConfirmDialog(mainFrame, s, SwingPreload.SHORT_TITLE, t, JOptionPane.PLAIN_MESSAGE);
       }
       switch (i) {
-      case JOptionPane.YES_OPTION: return 0;
-      case JOptionPane.NO_OPTION: return 1;
-      case JOptionPane.CANCEL_OPTION: return 2;
+      case JOptionPane.YES_OPTION: return RESPONSE_OK;
+      case JOptionPane.NO_OPTION: return RESPONSE_NO;
+      case JOptionPane.CANCEL_OPTION: return RESPONSE_CANCEL;
       }
       return 42;
    }
@@ -152,7 +153,7 @@ public abstract class SwingApp extends AwtApp {
    }
    protected void init(Framework.Record[] r) {
       super.init(r);
-      mainFrame.setTitle("Genogram-Maker Millennium");
+      mainFrame.setTitle(SwingPreload.TITLE);
       StyleDialog.init(r);
       Printer.init();
    }
