@@ -163,14 +163,14 @@ public abstract class SchemaView {
 	*/
 	public void onMouseEvent(int action, int x, int y) {
 		switch(action) {
-			case 1:	//pointer moved: track what lies under it
+			case Framework.MOUSE_MOVE:	//pointer moved: track what lies under it
 				flybyField = null;
 				flybyMode = whatsAt(x, y);
 				setCursor(flybyMode);
 				flybyX = x;
 				flybyY = y;
 				return;
-			case 2:	//press: select or insert a field
+			case Framework.MOUSE_DOWN:	//press: select or insert a field
 				if (selectedField != null) {
 					if (selectedField.name.length() > 0)
 						setFieldSelected(selectedField, false);
@@ -186,11 +186,11 @@ public abstract class SchemaView {
 					insert();
 				setFieldSelected(selectedField, true);
 				return;
-			case 6:	//drag
+			case Framework.MOUSE_DRAG:	//drag
 				if (flybyMode != 0)
 					drag(x, y);
 				return;
-			case 7:	//release
+			case Framework.MOUSE_UP:	//release
 				if(flybyMode != 0)
 					drop(x, y);
 				return;

@@ -5,6 +5,7 @@ import com.obrelix.blob.BlobInputStream;
 import com.obrelix.blob.BlobOutputStream;
 import com.obrelix.blob.Blobable;
 import com.obrelix.client.App;
+import com.obrelix.client.Framework;
 import com.obrelix.client.RecordView;
 
 import java.io.IOException;
@@ -266,31 +267,31 @@ class Backup implements Blobable
                 if (element == null) {
                     // resurrect element
                     switch (entry.elementIndex) {
-                    case 1:
+                    case Framework.ELEMENT_FIGURE:
                         element = new Figure(entry.handle);
                         break;
-                    case 2:
+                    case Framework.ELEMENT_LABEL:
                         element = new Label(entry.handle);
                         break;
-                    case 3:
+                    case Framework.ELEMENT_RELATIONSHIP:
                         element = new Relationship(entry.handle);
                         break;
-                    case 4:
+                    case Framework.ELEMENT_FIGURETAG:
                         element = new FigureTag(entry.handle);
                         break;
-                    case 5:
+                    case Framework.ELEMENT_PARENTBAR:
                         element = new ParentBar(entry.handle);
                         break;
-                    case 6:
+                    case Framework.ELEMENT_FAMILYBAR:
                         element = new FamilyBar(entry.handle);
                         break;
-                    case 7:
+                    case Framework.ELEMENT_CHILDBAR:
                         element = new ChildBar(entry.handle);
                         break;
-                    case 8:
+                    case Framework.ELEMENT_FAMILYTAG:
                         element = new FamilyTag(entry.handle);
                         break;
-                    case 9:
+                    case Framework.ELEMENT_HOUSEHOLD:
                         element = new Household(entry.handle);
                         break;
                     }

@@ -2,6 +2,7 @@ package com.obrelix.doc;
 
 import com.obrelix.blob.Blob;
 import com.obrelix.client.App;
+import com.obrelix.client.Preload;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -100,8 +101,7 @@ abstract class ChangeManager
 
         if (Element.hasConfigSpecificContent()) {
             if (App.app.doPopupMessage(
-                "The current genogram diagram contains tags and fields, "
-                + "which will be lost, when its options are modified.", 1) == 2) {
+                Preload.QUERY_DISCARD_TAGS_AND_FIELDS, App.STYLE_OK_CANCEL) == App.RESPONSE_CANCEL) {
                 return false;
             }
         }

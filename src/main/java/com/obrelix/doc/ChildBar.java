@@ -2,6 +2,7 @@ package com.obrelix.doc;
 
 import com.obrelix.blob.BlobInputStream;
 import com.obrelix.blob.BlobOutputStream;
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Rectangle;
@@ -20,12 +21,12 @@ class ChildBar extends Element {
 
 	// property/value pairs
 	private static final int[] DEFAULT_PROPERTIES = {
-		1,	1,
-		2,	0,
-		6,	1,
-		5,	0,
-		47,	0,
-		48,	0
+		Framework.KEY_DRAW,	1,
+		Framework.KEY_EMPHASIZE,	0,
+		Framework.KEY_PENCOLOR,	1,
+		Framework.KEY_CHILDSTYLE,	0,
+		Framework.KEY_CHILD_CULTURE,	0,
+		Framework.KEY_TWIN,	0
 	};
 	
 	private FamilyBar				familyBar; 	// leader
@@ -60,9 +61,9 @@ class ChildBar extends Element {
 	//##################################################################
 	// family bar width
 
-	private int getLineWidth() { int width = 1; if (this.properties.getLogicalValue(2)) width *= 2; return width; }
+	private int getLineWidth() { int width = 1; if (this.properties.getLogicalValue(Framework.KEY_EMPHASIZE)) width *= 2; return width; }
 	
-	private int getWidth() { int width = this.getLineWidth(); if (this.properties.getValue(5) == 2) width *= 3; return width; }
+	private int getWidth() { int width = this.getLineWidth(); if (this.properties.getValue(Framework.KEY_CHILDSTYLE) == Framework.CHILDSTYLE_SOLIDANDDOTTED) width *= 3; return width; }
 
 	//##################################################################
 	// get
@@ -85,11 +86,11 @@ class ChildBar extends Element {
 		return null;
 	}
 
-	int getElementIndex() { return 7; }
+	int getElementIndex() { return Framework.ELEMENT_CHILDBAR; }
 
-	int getPaintIndex() { return 4; }
+	int getPaintIndex() { return Framework.PAINT_FAMILIES; }
 
-	int getBarIndex() { return 4; }
+	int getBarIndex() { return Framework.BAR_CHILD; }
 
 	boolean isDragable() { return false; }
 
@@ -150,7 +151,7 @@ class ChildBar extends Element {
 
 	public boolean setProperty(int property, int value) {
 
-		if (property == 48) {
+		if (property == Framework.KEY_TWIN) {
 
 			if (value == 0) {
 
@@ -249,13 +250,13 @@ class ChildBar extends Element {
 			if (left == null || left.compareSiblingRank(candidate) > 0)
 				left = candidate;
 		}
-		if (left != null && left.properties.getValue(48) != 2) // left sibling not marked as identical twin
+		if (left != null && left.properties.getValue(Framework.KEY_TWIN) != Framework.TWIN_IDENTICAL) // left sibling not marked as identical twin
 			left = null;
 
 		// right identical twin
 		// find the nearest linked sibling to my right, if any
 		ChildBar right = null;
-		if (this.properties.getValue(48) == 2) {
+		if (this.properties.getValue(Framework.KEY_TWIN) == Framework.TWIN_IDENTICAL) {
 			Enumeration enumeration2 = this.followers.elements();
 			while (enumeration2.hasMoreElements()) {
 				ChildBar candidate = (ChildBar)enumeration2.nextElement();
@@ -296,15 +297,15 @@ class ChildBar extends Element {
 	public void paint(Graphics graphics) {
 
 		if (this.identicalTwinMarker1 != null)
-			graphics.drawLine(graphics.getPen(1), this.identicalTwinMarker1, this.identicalTwinMarker2);
+			graphics.drawLine(graphics.getPen(Framework.PEN_STANDARD), this.identicalTwinMarker1, this.identicalTwinMarker2);
 
-		int verticalAlign = properties.getValue(5);
+		int childStyle = properties.getValue(Framework.KEY_CHILDSTYLE);
 		
 		int bottomY = this.getInnerRange().p2.y - this.getLineWidth();
 		
 		// solid line
-		switch (verticalAlign) {
-		case 2:
+		switch (childStyle) {
+		case Framework.CHILDSTYLE_SOLIDANDDOTTED:
 		case 0:
 			if (this.diagonal != null) {
 				float offset = this.getWidth() / 2.f;
@@ -312,7 +313,7 @@ class ChildBar extends Element {
 			}
 			else {
 				int x = this.getInnerRange().center().x - this.getLineWidth() / 2;
-				if (verticalAlign == 2) {
+				if (childStyle == Framework.CHILDSTYLE_SOLIDANDDOTTED) {
 					x -= this.getLineWidth();
 				}
 				graphics.drawLine(this.properties, new Point(x, this.getInnerRange().p1.y), new Point(x, bottomY));
@@ -320,16 +321,16 @@ class ChildBar extends Element {
 			break;
 		}
 		// dotted line
-		switch (verticalAlign) {
-		case 2:
-		case 1:
+		switch (childStyle) {
+		case Framework.CHILDSTYLE_SOLIDANDDOTTED:
+		case Framework.CHILDSTYLE_DOTTED:
 			if (this.diagonal != null) {
 				float offset = -this.getWidth() / 2.f + this.getLineWidth();
 				graphics.drawDottedLine(this.properties, this.diagonal.translate(0.f, offset), this.diagonal.translate(this.diagonal.len, offset));
 			}
 			else {
 				int x = this.getInnerRange().center().x - this.getLineWidth() / 2;
-				if (verticalAlign == 2) {
+				if (childStyle == Framework.CHILDSTYLE_SOLIDANDDOTTED) {
 					x += this.getLineWidth();
 				}
 				graphics.drawDottedLine(this.properties, new Point(x, this.getInnerRange().p1.y), new Point(x, bottomY));
@@ -337,8 +338,8 @@ class ChildBar extends Element {
 			break;
 		}
 
-		switch (this.properties.getValue(47)) {
-		case 1:
+		switch (this.properties.getValue(Framework.KEY_CHILD_CULTURE)) {
+		case Framework.CHILDCULTURE_SINGLE:
 			{
 				float offset = this.getWidth() / 2.f;
 				Point point;
@@ -346,11 +347,11 @@ class ChildBar extends Element {
 					point = this.diagonal.translate(this.diagonal.len / 2.f, offset);
 				else
 					point = this.getInnerRange().center();
-				graphics.drawArc(graphics.getPen(1), new Rectangle(point.x - IMMIGRATION_DIAMETER, point.y - IMMIGRATION_DIAMETER / 2, IMMIGRATION_DIAMETER, IMMIGRATION_DIAMETER), 180, 180);
-				graphics.drawArc(graphics.getPen(1), new Rectangle(point.x, point.y - IMMIGRATION_DIAMETER / 2, IMMIGRATION_DIAMETER, IMMIGRATION_DIAMETER), 0, 180);
+				graphics.drawArc(graphics.getPen(Framework.PEN_STANDARD), new Rectangle(point.x - IMMIGRATION_DIAMETER, point.y - IMMIGRATION_DIAMETER / 2, IMMIGRATION_DIAMETER, IMMIGRATION_DIAMETER), 180, 180);
+				graphics.drawArc(graphics.getPen(Framework.PEN_STANDARD), new Rectangle(point.x, point.y - IMMIGRATION_DIAMETER / 2, IMMIGRATION_DIAMETER, IMMIGRATION_DIAMETER), 0, 180);
 			}
 			break;
-		case 2:
+		case Framework.CHILDCULTURE_DOUBLE:
 			{
 				float offset = this.getWidth() / 2.f;
 				Point point;
@@ -360,10 +361,10 @@ class ChildBar extends Element {
 					point = this.getInnerRange().center();
 				final int GAP_DIAMETER = IMMIGRATION_GAP;
 				final int FIGURE_DIAMETER = IMMIGRATION_DIAMETER + 2;
-				graphics.drawArc(graphics.getPen(1), new Rectangle(point.x - IMMIGRATION_DIAMETER + IMMIGRATION_GAP + 1, point.y - GAP_DIAMETER / 2, GAP_DIAMETER, GAP_DIAMETER), 180, 180);
-				graphics.drawArc(graphics.getPen(1), new Rectangle(point.x - IMMIGRATION_DIAMETER + 1, point.y - FIGURE_DIAMETER / 2, FIGURE_DIAMETER, FIGURE_DIAMETER), 180, 180);
-				graphics.drawArc(graphics.getPen(1), new Rectangle(point.x - 2, point.y - FIGURE_DIAMETER / 2, FIGURE_DIAMETER, FIGURE_DIAMETER), 0, 180);
-				graphics.drawArc(graphics.getPen(1), new Rectangle(point.x + 2, point.y - GAP_DIAMETER / 2, GAP_DIAMETER, GAP_DIAMETER), 0, 180);
+				graphics.drawArc(graphics.getPen(Framework.PEN_STANDARD), new Rectangle(point.x - IMMIGRATION_DIAMETER + IMMIGRATION_GAP + 1, point.y - GAP_DIAMETER / 2, GAP_DIAMETER, GAP_DIAMETER), 180, 180);
+				graphics.drawArc(graphics.getPen(Framework.PEN_STANDARD), new Rectangle(point.x - IMMIGRATION_DIAMETER + 1, point.y - FIGURE_DIAMETER / 2, FIGURE_DIAMETER, FIGURE_DIAMETER), 180, 180);
+				graphics.drawArc(graphics.getPen(Framework.PEN_STANDARD), new Rectangle(point.x - 2, point.y - FIGURE_DIAMETER / 2, FIGURE_DIAMETER, FIGURE_DIAMETER), 0, 180);
+				graphics.drawArc(graphics.getPen(Framework.PEN_STANDARD), new Rectangle(point.x + 2, point.y - GAP_DIAMETER / 2, GAP_DIAMETER, GAP_DIAMETER), 0, 180);
 			}
 			break;
 		}
@@ -393,7 +394,7 @@ class ChildBar extends Element {
 		this.familyBar.update();
 		this.child.update();
 		int y2 = this.child.position.y;
-		if (this.child.properties.getValue(15) != 0)
+		if (this.child.properties.getValue(Framework.KEY_FIGURE) != 0)
 			y2 -= this.child.getWidth() / 2;
 		// root x is the average of the children's x positions, weighted by inverse drop below the family bar
 		float num;
@@ -436,7 +437,7 @@ class ChildBar extends Element {
 					new Point(this.child.position.x - this.getWidth() / 2, this.familyBar.getBottomY()),
 					new Point(this.child.position.x + (this.getWidth() + 1) / 2, y2));
 			}
-			if (this.properties.getLogicalValue(47) == true) {
+			if (this.properties.getLogicalValue(Framework.KEY_CHILD_CULTURE)) {
 				Point center = range.center();
 				range = Rectangle.span(range, new Rectangle(center.x - IMMIGRATION_DIAMETER, center.y, 2 * IMMIGRATION_DIAMETER, 1));
 				

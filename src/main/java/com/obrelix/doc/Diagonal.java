@@ -1,5 +1,6 @@
 package com.obrelix.doc;
 
+import com.obrelix.client.Framework;
 import com.obrelix.client.GMath;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
@@ -60,7 +61,7 @@ class Diagonal {
 	}
 
 	void paintHighlight(Graphics graphics) {
-		Properties properties = graphics.getPen(6);
+		Properties properties = graphics.getPen(Framework.PEN_SELECTION);
 		float offset = HIGHLIGHT_GAP + this.w / 2;
 		Point points[] = new Point[4];
 		points[0] = this.translate(0, offset);

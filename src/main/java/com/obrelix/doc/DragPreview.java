@@ -1,5 +1,6 @@
 package com.obrelix.doc;
 
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Rectangle;
@@ -46,8 +47,8 @@ class DragPreview extends Preview {
 				if (one.getChildBar() != null && other.getChildBar() != null) {
 					this.target = null;
 				}
-				if (source.properties.getLogicalValue(45) && this.target != null
-						&& this.target.properties.getLogicalValue(45)) {
+				if (source.properties.getLogicalValue(Framework.KEY_LOCKED) && this.target != null
+						&& this.target.properties.getLogicalValue(Framework.KEY_LOCKED)) {
 					this.target = null;
 				}
 			} else if (this.target instanceof FamilyBar) {
@@ -176,7 +177,7 @@ class DragPreview extends Preview {
 					if (newtag < labels.length && labels[newtag] != null) {
 						Element leader = source;
 						Label label = oldlabel;
-						if (source.properties.getLogicalValue(45)) {
+						if (source.properties.getLogicalValue(Framework.KEY_LOCKED)) {
 							leader = target;
 							label = labels[newtag];
 						}

@@ -5,6 +5,7 @@ import com.obrelix.blob.BlobInputStream;
 import com.obrelix.blob.BlobOutputStream;
 import com.obrelix.blob.Blobable;
 import com.obrelix.client.App;
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Properties;
@@ -64,7 +65,7 @@ public abstract class Element implements Blobable {
 	 */
 	static void paintAll(Graphics gra, boolean jump) {
 		if (!jump) {
-			for (int paintIndex = 1; paintIndex <= 3; ++paintIndex) {
+			for (int paintIndex = 1; paintIndex <= Framework.PAINT_FIGURE_TAGS; ++paintIndex) {
 				for (Enumeration enumeration = elements(); enumeration.hasMoreElements();) {
 					Element el = (Element) enumeration.nextElement();
 					if (el.isDisposed() || el.getPaintIndex() != paintIndex) {
@@ -83,7 +84,7 @@ public abstract class Element implements Blobable {
 			}
 		}
 		if (!jump) {
-			for (int paintIndex = 1; paintIndex <= 7; ++paintIndex) {
+			for (int paintIndex = 1; paintIndex <= Framework.PAINT_MAX; ++paintIndex) {
 				for (Enumeration enumeration = elements(); enumeration.hasMoreElements();) {
 					Element el = (Element) enumeration.nextElement();
 					if (el.isDisposed() || el.getPaintIndex() != paintIndex) {
@@ -99,7 +100,7 @@ public abstract class Element implements Blobable {
 				}
 			}
 		}
-		for (int paintIndex = 1; paintIndex <= 7; ++paintIndex) {
+		for (int paintIndex = 1; paintIndex <= Framework.PAINT_MAX; ++paintIndex) {
 			for (Enumeration enumeration = elements(); enumeration.hasMoreElements();) {
 				Element el = (Element) enumeration.nextElement();
 				if (jump) {
@@ -110,7 +111,7 @@ public abstract class Element implements Blobable {
 				if (el.isDisposed() || el.getPaintIndex() != paintIndex) {
 					continue;
 				}
-				if (paintIndex <= 3) {
+				if (paintIndex <= Framework.PAINT_FIGURE_TAGS) {
 					if (!el.isSelected() || (el instanceof FigureTag && !jump)) {
 						continue;
 					}
@@ -553,7 +554,7 @@ public abstract class Element implements Blobable {
 	 * Paints this element highlighted.
 	 */
 	void paintHighlight(Graphics gra) {
-		gra.fillRectangle(gra.getPen(6), getOuterRange());
+		gra.fillRectangle(gra.getPen(Framework.PEN_SELECTION), getOuterRange());
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.obrelix.doc;
 
 import com.obrelix.blob.BlobInputStream;
 import com.obrelix.blob.BlobOutputStream;
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Rectangle;
@@ -14,20 +15,20 @@ import java.util.Vector;
 class FamilyBar extends Element {
 
   private static final int PROPERTY_THICK = 2; // T=bold
-  private static final int PROPERTY_PAINT = 4; // see PROPERTY_PAINT_* following
+  private static final int PROPERTY_STYLE = 4; // see PROPERTY_STYLE_* following
   private static final int PROPERTY_BAR_INDEX = 5;
   private static final int PROPERTY_ELEMENT_INDEX = 6;
 
-  private static final int PROPERTY_PAINT_SPOUSE = 0;
-  private static final int PROPERTY_PAINT_TWINS_FRATERNAL = 1;
+  private static final int PROPERTY_STYLE_MARRIED = 0;
+  private static final int PROPERTY_STYLE_LIVING_TOGETHER = 1;
   // a solid line with a dotted line above it
-  private static final int PROPERTY_PAINT_TWINS_IDENTICAL = 2;
+  private static final int PROPERTY_STYLE_COMMITTED = 2;
   // a dotted line with a triangle above it
-  private static final int PROPERTY_PAINT_ADOPTED = 3;
+  private static final int PROPERTY_STYLE_AFFAIR = 3;
 
-  private static final int[] DEFAULT_PROPERTIES = {1, 1, 2, 0, 6, 1, 4, 0};
+  private static final int[] DEFAULT_PROPERTIES = {Framework.KEY_DRAW, 1, Framework.KEY_EMPHASIZE, 0, Framework.KEY_PENCOLOR, 1, Framework.KEY_FAMILYSTYLE, 0};
 
-  // size of the triangular Adoption symbol and its gap above the line:
+  // size of the triangular Affair symbol and its gap above the line:
   private static final int AFFAIR_WIDTH = 10;
   private static final int AFFAIR_GAP = 3;
   private static final int AFFAIR_HEIGHT = 7;
@@ -55,7 +56,7 @@ class FamilyBar extends Element {
 
   private int getHeight() {
     int height = properties.getLogicalValue(PROPERTY_THICK) ? 2 : 1;
-    if (properties.getValue(PROPERTY_PAINT) == PROPERTY_PAINT_TWINS_IDENTICAL) {
+    if (properties.getValue(PROPERTY_STYLE) == PROPERTY_STYLE_COMMITTED) {
       height *= 3;
     }
     return height;
@@ -74,7 +75,7 @@ class FamilyBar extends Element {
   }
 
   int getPaintIndex() {
-    return PROPERTY_PAINT;
+    return Framework.PAINT_FAMILIES;
   }
 
   int getBarIndex() {
@@ -82,7 +83,7 @@ class FamilyBar extends Element {
   }
 
   int getTableIndex() {
-    return 3;
+    return Framework.TABLE_FAMILY;
   }
 
   Figure getLeftParent() {
@@ -97,14 +98,14 @@ class FamilyBar extends Element {
     int height = properties.getLogicalValue(PROPERTY_THICK) ? 2 : 1;
     Point p1 = new Point(pb1.getRightX(), y);
     Point p2 = new Point(pb2.getLeftX() - height, y);
-    switch (properties.getValue(PROPERTY_PAINT)) {
-      case PROPERTY_PAINT_SPOUSE:
+    switch (properties.getValue(PROPERTY_STYLE)) {
+      case PROPERTY_STYLE_MARRIED:
         g.drawLine(properties, p1, p2);
         break;
-      case PROPERTY_PAINT_TWINS_FRATERNAL:
+      case PROPERTY_STYLE_LIVING_TOGETHER:
         g.drawDottedLine(properties, p1, p2);
         break;
-      case PROPERTY_PAINT_TWINS_IDENTICAL:
+      case PROPERTY_STYLE_COMMITTED:
         g.drawLine(properties, p1, p2);
         int height2 = height + height;
         p1.y -= height2;
@@ -113,7 +114,7 @@ class FamilyBar extends Element {
         p2.x -= height2;
         g.drawDottedLine(properties, p1, p2);
         break;
-      case PROPERTY_PAINT_ADOPTED:
+      case PROPERTY_STYLE_AFFAIR:
         g.drawDottedLine(properties, p1, p2);
         // make caret above:
         int caretCenter = (p1.x + p2.x) / 2;
@@ -156,7 +157,7 @@ class FamilyBar extends Element {
       while (parentBars.hasMoreElements()) {
         pbNext = (ParentBar) parentBars.nextElement();
         // only traverse ParentBars whose property 3 is 0:
-        if (pbNext.properties.getValue(3) == 0) {
+        if (pbNext.properties.getValue(Framework.KEY_PARENTSTYLE) == 0) {
           Enumeration familyBars = pbNext.leaders.elements();
           while (familyBars.hasMoreElements()) {
             Object eNext = familyBars.nextElement();
@@ -206,11 +207,11 @@ class FamilyBar extends Element {
       // inflate the topDrop to accommodate drawings like the Triple or Adoption ones:
       int heightTop = properties.getLogicalValue(PROPERTY_THICK) ? 2 : 1;
       int topDrop = 0;
-      switch (properties.getValue(PROPERTY_PAINT)) {
-        case PROPERTY_PAINT_TWINS_IDENTICAL:
+      switch (properties.getValue(PROPERTY_STYLE)) {
+        case PROPERTY_STYLE_COMMITTED:
           topDrop = 2 * heightTop;
           break;
-        case PROPERTY_PAINT_ADOPTED:
+        case PROPERTY_STYLE_AFFAIR:
           topDrop = AFFAIR_GAP + AFFAIR_HEIGHT;
           break;
       }

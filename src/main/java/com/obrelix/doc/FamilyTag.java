@@ -2,6 +2,7 @@ package com.obrelix.doc;
 
 import com.obrelix.blob.BlobInputStream;
 import com.obrelix.blob.BlobOutputStream;
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Properties;
@@ -11,10 +12,10 @@ import java.io.IOException;
 
 class FamilyTag extends Element {
 
-  private static final int PROPERTY_NUMBER_KIDS = 31;
+  private static final int PROPERTY_FAMILYTAG = 31;
 
   private static final int[] DEFAULT_PROPERTIES =
-      {PROPERTY_NUMBER_KIDS,
+      {PROPERTY_FAMILYTAG,
        1};
 
   private float r;
@@ -58,11 +59,11 @@ class FamilyTag extends Element {
   }
 
   int getElementIndex() {
-    return 8;
+    return Framework.ELEMENT_FAMILYTAG;
   }
 
   int getBarIndex() {
-    return 6;
+    return Framework.BAR_FAMILYTAG;
   }
 
   void unlink(Element e) {
@@ -77,7 +78,7 @@ class FamilyTag extends Element {
   }
 
   int getPaintIndex() {
-    return 4;
+    return Framework.PAINT_FAMILIES;
   }
 
   boolean setProperty(int propertyIndex, int propertyValue) {
@@ -120,16 +121,16 @@ class FamilyTag extends Element {
   }
 
   void paint(Graphics g) {
-    Properties p = g.getPen(1);
-    switch (properties.getValue(PROPERTY_NUMBER_KIDS)) {
-      case 1:
-      case 3:
+    Properties p = g.getPen(Framework.PEN_STANDARD);
+    switch (properties.getValue(PROPERTY_FAMILYTAG)) {
+      case Framework.FAMILYTAG_SEPARATION:
+      case Framework.FAMILYTAG_SEPARATION_RECONCILIATION:
         // slash
         g.drawLine(p, new Point(getInnerRange().p1.x + 2, getInnerRange().p2.y - 3),
             new Point(getInnerRange().p2.x - 3, getInnerRange().p1.y + 2));
         break;
-      case 2:
-      case 4:
+      case Framework.FAMILYTAG_DIVORCE:
+      case Framework.FAMILYTAG_DIVORCE_RECONCILIATION:
         // double slash
         g.drawLine(p, new Point(getInnerRange().p1.x, getInnerRange().p2.y - 3),
             new Point(getInnerRange().p2.x - 5, getInnerRange().p1.y + 2));
@@ -137,9 +138,9 @@ class FamilyTag extends Element {
             new Point(getInnerRange().p2.x - 1, getInnerRange().p1.y + 2));
         break;
     }
-    switch (properties.getValue(PROPERTY_NUMBER_KIDS)) {
-      case 3:
-      case 4:
+    switch (properties.getValue(PROPERTY_FAMILYTAG)) {
+      case Framework.FAMILYTAG_SEPARATION_RECONCILIATION:
+      case Framework.FAMILYTAG_DIVORCE_RECONCILIATION:
         // backslash
         g.drawLine(p, new Point(getInnerRange().p1.x + 2, getInnerRange().p1.y + 2),
             new Point(getInnerRange().p2.x - 3, getInnerRange().p2.y - 3));

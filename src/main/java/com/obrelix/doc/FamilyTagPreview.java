@@ -1,5 +1,6 @@
 package com.obrelix.doc;
 
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Properties;
@@ -30,7 +31,7 @@ class FamilyTagPreview extends Preview {
       final int dy = 8;
       int x = p.x;
       int y = ((FamilyBar) fbNearest).getY().intValue();
-      Properties p2 = g.getPen(2);
+      Properties p2 = g.getPen(Framework.PEN_PREVIEW);
       g.drawLine(p2, new Point(x - dy + 2, y + dy - 3),
           new Point(x + dy - 3, y - dy + 2));
     }

@@ -42,37 +42,37 @@ class Figure extends Element
 	// pairs of (property group, default value)
 	private final static int DEFAULT_PROPERTIES[] = 
 	{
-		1, 1,
-		2, 0,
-		6, 1,
-		7, 0,
-		15, 0,
-		16, 3,
-		17, 0,
-		18, 0,
-		20, 0,
-		19, 0,
-		21, 0,
-		27, 0,
-		28, 0,
-		29, 0,
-		30, 0,
-		33, 0,
-		34, 0,
-		35, 0,
-		36, 0,
-		37, 0,
-		38, 0,
-		39, 0,
-		40, 0,
-		41, 0,
-		42, 0,
-		43, 0,
-		44, 0,
-		45, 0,
-		49, 0,
-		50, 0,
-		46, 0
+		Framework.KEY_DRAW, 1,
+		Framework.KEY_EMPHASIZE, 0,
+		Framework.KEY_PENCOLOR, 1,
+		Framework.KEY_FILLCOLOR, 0,
+		Framework.KEY_FIGURE, 0,
+		Framework.KEY_FIGURESIZE, 3,
+		Framework.KEY_DEAD, 0,
+		Framework.KEY_HOMOSEXUAL, 0,
+		Framework.KEY_DISTURBED, 0,
+		Framework.KEY_INDEX_PERSON, 0,
+		Framework.KEY_ALCOHOLIC, 0,
+		Framework.KEY_CUSTOM_A, 0,
+		Framework.KEY_CUSTOM_B, 0,
+		Framework.KEY_CUSTOM_C, 0,
+		Framework.KEY_CUSTOM_D, 0,
+		Framework.KEY_CUSTOM_E, 0,
+		Framework.KEY_CUSTOM_F, 0,
+		Framework.KEY_CUSTOM_G, 0,
+		Framework.KEY_CUSTOM_H, 0,
+		Framework.KEY_CUSTOM_I, 0,
+		Framework.KEY_CUSTOM_J, 0,
+		Framework.KEY_CUSTOM_K, 0,
+		Framework.KEY_CUSTOM_L, 0,
+		Framework.KEY_CUSTOM_M, 0,
+		Framework.KEY_CUSTOM_N, 0,
+		Framework.KEY_CUSTOM_O, 0,
+		Framework.KEY_CUSTOM_P, 0,
+		Framework.KEY_LOCKED, 0,
+		Framework.KEY_SUSPECTED, 0,
+		Framework.KEY_REMISSION, 0,
+		Framework.KEY_TRANSGENDER, 0
 	};
 
 	private final static Vertex PREGNANCY[] =
@@ -220,7 +220,7 @@ class Figure extends Element
 			Framework.Record r = records[i];
 			switch (r.group)
 			{
-				case 15:
+				case Framework.GROUP_FIGURESIZE:
 					size[r.index] = r.value;
 					break;
 			}
@@ -236,24 +236,24 @@ class Figure extends Element
 	Figure(Point position, int sex)
 	{
 		properties.init(DEFAULT_PROPERTIES);
-		properties.setValue(15, sex);
+		properties.setValue(Framework.KEY_FIGURE, sex);
 		this.position = position;
 		new FigureTag(this);
 	}
 
 	int getElementIndex()
 	{
-		return 1;
+		return Framework.ELEMENT_FIGURE;
 	}
 
 	int getTableIndex()
 	{
-		return 2;
+		return Framework.TABLE_FIGURE;
 	}
 
 	int getWidth()
 	{
-		return size[properties.getValue(16)];
+		return size[properties.getValue(Framework.KEY_FIGURESIZE)];
 	}
 
 	FigureTag getTag()
@@ -301,7 +301,7 @@ class Figure extends Element
 			return;
 		int size = getWidth();
 		setRange(new Rectangle(position, size, size));
-		isCircle = properties.getValue(15) == 2;
+		isCircle = properties.getValue(Framework.KEY_FIGURE) == Framework.FIGURE_FEMALE;
 		super.update();
 	}
 
@@ -312,7 +312,7 @@ class Figure extends Element
 
 	int getBarIndex()
 	{
-		return 1;
+		return Framework.BAR_FIGURE;
 	}
 
 	private int square(int value)
@@ -320,64 +320,64 @@ class Figure extends Element
 		return value * value;
 	}
 
-	boolean setProperty(int group, int value)
+	boolean setProperty(int property, int value)
 	{
-		switch (group)
+		switch (property)
 		{
-			case 18:
-			case 19:
-			case 20:
-			case 21:
-				switch (properties.getValue(15))
+			case Framework.KEY_HOMOSEXUAL:
+			case Framework.KEY_INDEX_PERSON:
+			case Framework.KEY_DISTURBED:
+			case Framework.KEY_ALCOHOLIC:
+				switch (properties.getValue(Framework.KEY_FIGURE))
 				{
-					case 1:
-					case 2:
+					case Framework.FIGURE_MALE:
+					case Framework.FIGURE_FEMALE:
 						break;
 					default:
-						properties.setValue(15, 1);
+						properties.setValue(Framework.KEY_FIGURE, Framework.FIGURE_MALE);
 				}
 				break;
-			case 46:
+			case Framework.KEY_TRANSGENDER:
 				switch (value)
 				{
-					case 1:
-						properties.setValue(15, 1);
+					case Framework.TRANSGENDER_F2M:
+						properties.setValue(Framework.KEY_FIGURE, Framework.FIGURE_MALE);
 						break;
-					case 2:
-						properties.setValue(15, 2);
+					case Framework.TRANSGENDER_M2F:
+						properties.setValue(Framework.KEY_FIGURE, Framework.FIGURE_FEMALE);
 						break;
 				}
 				break;
-			case 50:
-				if (value == 1 && properties.getValue(20) == 0 && properties.getValue(21) == 0)
-					properties.setValue(20, 1);
+			case Framework.KEY_REMISSION:
+				if (value == 1 && properties.getValue(Framework.KEY_DISTURBED) == 0 && properties.getValue(Framework.KEY_ALCOHOLIC) == 0)
+					properties.setValue(Framework.KEY_DISTURBED, 1);
 				break;
 		}
-		boolean b = super.setProperty(group, value);
+		boolean b = super.setProperty(property, value);
 
-		switch (group)
+		switch (property)
 		{
-			case 15:
-				properties.setValue(46, 0);
+			case Framework.KEY_FIGURE:
+				properties.setValue(Framework.KEY_TRANSGENDER, 0);
 				switch (value)
 				{
-					case 1:
-					case 2:
+					case Framework.FIGURE_MALE:
+					case Framework.FIGURE_FEMALE:
 						break;
 					default:
-						properties.setValue(18, 0);
-						properties.setValue(19, 0);
-						properties.setValue(20, 0);
-						properties.setValue(21, 0);
-						properties.setValue(49, 0);
-						properties.setValue(50, 0);
+						properties.setValue(Framework.KEY_HOMOSEXUAL, 0);
+						properties.setValue(Framework.KEY_INDEX_PERSON, 0);
+						properties.setValue(Framework.KEY_DISTURBED, 0);
+						properties.setValue(Framework.KEY_ALCOHOLIC, 0);
+						properties.setValue(Framework.KEY_SUSPECTED, 0);
+						properties.setValue(Framework.KEY_REMISSION, 0);
 						return true;
 				}
 				break;
-			case 20:
-			case 21:
-				if (value == 0 && properties.getValue(20) == 0 && properties.getValue(21) == 0 && properties.getValue(50) == 1)
-					properties.setValue(50, 0);
+			case Framework.KEY_DISTURBED:
+			case Framework.KEY_ALCOHOLIC:
+				if (value == 0 && properties.getValue(Framework.KEY_DISTURBED) == 0 && properties.getValue(Framework.KEY_ALCOHOLIC) == 0 && properties.getValue(Framework.KEY_REMISSION) == 1)
+					properties.setValue(Framework.KEY_REMISSION, 0);
 				break;
 		}
 		return b;
@@ -417,7 +417,7 @@ class Figure extends Element
 	{
 		double quantum = g.getQuantum();
 
-		if (p.getLogicalValue(2))
+		if (p.getLogicalValue(Framework.KEY_EMPHASIZE))
 			quantum *= 2;
 
 		Point points[] = new Point[polygon.length];
@@ -475,7 +475,7 @@ class Figure extends Element
 
 	private void dot(Graphics g, double x, double y)
 	{
-		Properties p = g.getPen(1);
+		Properties p = g.getPen(Framework.PEN_STANDARD);
 		Vertex vertices[] =
 		{
 			new Vertex(x, y, Vertex.CENTER),
@@ -487,7 +487,7 @@ class Figure extends Element
 
 	private void hash(Graphics g, Vertex array[][])
 	{
-		Properties p = g.getPen(1);
+		Properties p = g.getPen(Framework.PEN_STANDARD);
 		for (int i = 0; i < array.length; i++)
 			inscribe(g, p, array[i], false, false);
 	}
@@ -496,7 +496,7 @@ class Figure extends Element
 	{
 		int penWidth = g.getQuantum();
 
-		if (p.getLogicalValue(2))
+		if (p.getLogicalValue(Framework.KEY_EMPHASIZE))
 			penWidth +=  penWidth;
 
 		Point points[] =
@@ -514,175 +514,175 @@ class Figure extends Element
 
 	int getPaintIndex()
 	{
-		return 2;
+		return Framework.PAINT_FIGURES;
 	}
 
 	void paint(Graphics g)
 	{
-		switch (properties.getValue(15))
+		switch (properties.getValue(Framework.KEY_FIGURE))
 		{
-			case 1:
+			case Framework.FIGURE_MALE:
 				g.fillRectangle(properties, getInnerRange());
 				break;
-			case 2:
+			case Framework.FIGURE_FEMALE:
 				g.fillCircle(properties, getInnerRange());
 				break;
-			case 3:
+			case Framework.FIGURE_PREGNANCY:
 				fill(g, properties, PREGNANCY);
 				break;
-			case 4:
+			case Framework.FIGURE_THERAPIST:
 				fill(g, properties, THERAPIST);
 				break;
-			case 5:
+			case Framework.FIGURE_PET:
 				fill(g, properties, PET);
 				break;
-			case 6:
+			case Framework.FIGURE_SECRET:
 				fillForeground (g, properties, SECRET);
 				break;
 		}
 
-		if (properties.getLogicalValue(20) && !properties.getLogicalValue(50))
+		if (properties.getLogicalValue(Framework.KEY_DISTURBED) && !properties.getLogicalValue(Framework.KEY_REMISSION))
 		{
-			switch (properties.getValue(15))
+			switch (properties.getValue(Framework.KEY_FIGURE))
 			{
-				case 1:
-					fill(g, g.getPen(3), DISTURBED_FILL);
+				case Framework.FIGURE_MALE:
+					fill(g, g.getPen(Framework.PEN_SHADE), DISTURBED_FILL);
 					break;
-				case 2:
-					g.fillPie(g.getPen(3), getInnerRange(), 90, 180);
+				case Framework.FIGURE_FEMALE:
+					g.fillPie(g.getPen(Framework.PEN_SHADE), getInnerRange(), 90, 180);
 					break;
 			}
 		}
 
-		if (properties.getLogicalValue(21) && !properties.getLogicalValue(50))
+		if (properties.getLogicalValue(Framework.KEY_ALCOHOLIC) && !properties.getLogicalValue(Framework.KEY_REMISSION))
 		{
-			switch (properties.getValue(21))
+			switch (properties.getValue(Framework.KEY_ALCOHOLIC))
 			{
 				case 1:
-					switch (properties.getValue(15))
+					switch (properties.getValue(Framework.KEY_FIGURE))
 					{
-						case 1:
-							fill(g, g.getPen(3), ALCOHOLIC_FILL);
+						case Framework.FIGURE_MALE:
+							fill(g, g.getPen(Framework.PEN_SHADE), ALCOHOLIC_FILL);
 							break;
-						case 2:
-							g.fillPie(g.getPen(3), getInnerRange(), 180, 180);
+						case Framework.FIGURE_FEMALE:
+							g.fillPie(g.getPen(Framework.PEN_SHADE), getInnerRange(), 180, 180);
 							break;
 					}
 					break;
 			}
 		}
 
-		if (properties.getLogicalValue(50))
+		if (properties.getLogicalValue(Framework.KEY_REMISSION))
 		{
-			switch (properties.getValue(15))
+			switch (properties.getValue(Framework.KEY_FIGURE))
 			{
-				case 1:
-					fill(g, g.getPen(3), RECOVERING_FILL);
+				case Framework.FIGURE_MALE:
+					fill(g, g.getPen(Framework.PEN_SHADE), RECOVERING_FILL);
 					break;
-				case 2:
-					g.fillPie(g.getPen(3), getInnerRange(), 180, 90);
+				case Framework.FIGURE_FEMALE:
+					g.fillPie(g.getPen(Framework.PEN_SHADE), getInnerRange(), 180, 90);
 					break;
 			}
 		}
 
-		if (properties.getLogicalValue(50))
-			inscribe(g, g.getPen(1), REMISSION_SEPARATOR, false, false);
+		if (properties.getLogicalValue(Framework.KEY_REMISSION))
+			inscribe(g, g.getPen(Framework.PEN_STANDARD), REMISSION_SEPARATOR, false, false);
 
-		if (properties.getLogicalValue(20))
-			inscribe(g, g.getPen(1), DISTURBED_SEPARATOR, false, false);
+		if (properties.getLogicalValue(Framework.KEY_DISTURBED))
+			inscribe(g, g.getPen(Framework.PEN_STANDARD), DISTURBED_SEPARATOR, false, false);
 
-		if (properties.getLogicalValue(21) || properties.getLogicalValue(49))
-			inscribe(g, g.getPen(1), ALCOHOLIC_SEPARATOR, false, false);
+		if (properties.getLogicalValue(Framework.KEY_ALCOHOLIC) || properties.getLogicalValue(Framework.KEY_SUSPECTED))
+			inscribe(g, g.getPen(Framework.PEN_STANDARD), ALCOHOLIC_SEPARATOR, false, false);
 
-		if (properties.getLogicalValue(49))
+		if (properties.getLogicalValue(Framework.KEY_SUSPECTED))
 		{
-			switch (properties.getValue(15))
+			switch (properties.getValue(Framework.KEY_FIGURE))
 			{
-				case 1:
+				case Framework.FIGURE_MALE:
 					hash(g, SUSPECTED_MALE_HASH);
 					break;
-				case 2:
+				case Framework.FIGURE_FEMALE:
 					hash(g, SUSPECTED_FEMALE_HASH);
 					break;
 			}
 		}
 
-		if (properties.getLogicalValue(46))
+		if (properties.getLogicalValue(Framework.KEY_TRANSGENDER))
 		{
 			Rectangle range = getInnerRange();
-			boolean isOuter = properties.getValue(46) == 2;
+			boolean isOuter = properties.getValue(Framework.KEY_TRANSGENDER) == Framework.TRANSGENDER_M2F;
 			
-			if (properties.getLogicalValue(19))
+			if (properties.getLogicalValue(Framework.KEY_INDEX_PERSON))
 				range = Rectangle.margin(range, -range.width() / 7);
 
 			if (isOuter)
 			{
 				Rectangle ir = Rectangle.margin(range, -range.width() / 5);
-				inscribeRectangle(g, g.getPen(1), ir);
+				inscribeRectangle(g, g.getPen(Framework.PEN_STANDARD), ir);
 			}
 			else
 			{
 				Rectangle ir = Rectangle.margin(range, -range.width() / 10);
-				g.drawCircle(g.getPen(1), ir);
+				g.drawCircle(g.getPen(Framework.PEN_STANDARD), ir);
 			}
 		}
 		
-		switch (properties.getValue(18))
+		switch (properties.getValue(Framework.KEY_HOMOSEXUAL))
 		{
-			case 1:
-				inscribe(g, g.getPen(1), HOMOSEXUAL, true, false);
+			case Framework.SEXUALORIENTATION_GAY:
+				inscribe(g, g.getPen(Framework.PEN_STANDARD), HOMOSEXUAL, true, false);
 				break;
-			case 2:
-				inscribe(g, g.getPen(1), HOMOSEXUAL, true, true);
+			case Framework.SEXUALORIENTATION_BI:
+				inscribe(g, g.getPen(Framework.PEN_STANDARD), HOMOSEXUAL, true, true);
 				break;
 		}
 
 
-		if (properties.getLogicalValue(17))
+		if (properties.getLogicalValue(Framework.KEY_DEAD))
 		{
-			switch (properties.getValue(15))
+			switch (properties.getValue(Framework.KEY_FIGURE))
 			{
-				case 1:
-					inscribe(g, g.getPen(1), DEAD_MALE_A, false, false);
-					inscribe(g, g.getPen(1), DEAD_MALE_B, false, false);
+				case Framework.FIGURE_MALE:
+					inscribe(g, g.getPen(Framework.PEN_STANDARD), DEAD_MALE_A, false, false);
+					inscribe(g, g.getPen(Framework.PEN_STANDARD), DEAD_MALE_B, false, false);
 					break;
 				default:
-					inscribe(g, g.getPen(1), DEAD_A, false, false);
-					inscribe(g, g.getPen(1), DEAD_B, false, false);
+					inscribe(g, g.getPen(Framework.PEN_STANDARD), DEAD_A, false, false);
+					inscribe(g, g.getPen(Framework.PEN_STANDARD), DEAD_B, false, false);
 					break;
 			}
 		}
 
-		if (properties.getLogicalValue(19))
+		if (properties.getLogicalValue(Framework.KEY_INDEX_PERSON))
 		{
 			int margin = getInnerRange().width() / 7;
 			Rectangle range = Rectangle.margin(getInnerRange(), -margin);
-			switch (properties.getValue(15))
+			switch (properties.getValue(Framework.KEY_FIGURE))
 			{
-				case 1:
-					inscribeRectangle(g, g.getPen(1), range);
+				case Framework.FIGURE_MALE:
+					inscribeRectangle(g, g.getPen(Framework.PEN_STANDARD), range);
 					break;
-				case 2:
-					g.drawCircle(g.getPen(1), range);
+				case Framework.FIGURE_FEMALE:
+					g.drawCircle(g.getPen(Framework.PEN_STANDARD), range);
 					break;
 			}
 		}
 
-		switch (properties.getValue(15))
+		switch (properties.getValue(Framework.KEY_FIGURE))
 		{
-			case 1:
+			case Framework.FIGURE_MALE:
 				inscribeRectangle(g, properties, getInnerRange());
 				break;
-			case 2:
+			case Framework.FIGURE_FEMALE:
 				g.drawCircle(properties, getInnerRange());
 				break;
-			case 3:
+			case Framework.FIGURE_PREGNANCY:
 				inscribe(g, properties, PREGNANCY, true, false);
 				break;
-			case 4:
+			case Framework.FIGURE_THERAPIST:
 				inscribe(g, properties, THERAPIST, true, false);
 				break;
-			case 5:
+			case Framework.FIGURE_PET:
 				inscribe(g, properties, PET, true, false);
 				break;
 		}		
@@ -691,14 +691,14 @@ class Figure extends Element
 	void paintHighlight(Graphics g)
 	{
 		if (isCircle)
-			g.fillCircle(g.getPen(6), getOuterRange());
+			g.fillCircle(g.getPen(Framework.PEN_SELECTION), getOuterRange());
 		else
 			super.paintHighlight(g);
 	}
 
 	boolean overlaps(Rectangle range)
 	{
-		if (properties.getValue(15) != 2)
+		if (properties.getValue(Framework.KEY_FIGURE) != Framework.FIGURE_FEMALE)
 			return super.overlaps(range);
 
 		int x = Math.min(Math.max(position.x, range.p1.x), range.p2.x);
@@ -736,15 +736,15 @@ class Figure extends Element
 		super.read(s);
 		position = new Point(s.readInt(), s.readInt());
 		s.readStop();
-		switch (properties.getValue(21))
+		switch (properties.getValue(Framework.KEY_ALCOHOLIC))
 		{
-			case 2:
-				properties.setValue(49, 1);
-				properties.setValue(21, 0);
+			case Framework.ALCOHOLIC_SUSPECTED:
+				properties.setValue(Framework.KEY_SUSPECTED, 1);
+				properties.setValue(Framework.KEY_ALCOHOLIC, 0);
 				break;
-			case 3:
-				properties.setValue(50, 1);
-				properties.setValue(21, 1);
+			case Framework.ALCOHOLIC_RECOVERING:
+				properties.setValue(Framework.KEY_REMISSION, 1);
+				properties.setValue(Framework.KEY_ALCOHOLIC, 1);
 				break;
 		}
 	}
@@ -776,5 +776,5 @@ class Figure extends Element
 	Integer getX() { return new Integer(position.x);}
 	Integer getY() { return new Integer(position.y);}
 
-	private static int size[] = new int[5];
+	private static int size[] = new int[Framework.FIGURESIZE_MAX + 1];
 }

@@ -1,5 +1,6 @@
 package com.obrelix.doc;
 
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Properties;
@@ -52,8 +53,8 @@ class FigurePreview extends Preview {
         int d = 2 * dw;
         int d2 = 3 * dw;
         Rectangle range = new Rectangle(q, q);
-        anchorFigure = (Figure) Element.find(range, 10, Figure.class, null);
-        anchorFamilyBar = (FamilyBar) Element.find(range, 10, FamilyBar.class, null);
+        anchorFigure = (Figure) Element.find(range, Element.NEAR_MARGIN, Figure.class, null);
+        anchorFamilyBar = (FamilyBar) Element.find(range, Element.NEAR_MARGIN, FamilyBar.class, null);
         if (previousPoint != null) {
             if (q.x > previousPoint.x)
                 moveRight = true;
@@ -169,7 +170,7 @@ class FigurePreview extends Preview {
                 }
             }
             else {
-                boolean isObstructed = Element.find(new Rectangle(q, q), 30, null, null) != null;
+                boolean isObstructed = Element.find(new Rectangle(q, q), Element.REMOTE_MARGIN, null, null) != null;
                 if (isObstructed)
                     mode = NONE;
                 else {
@@ -188,7 +189,7 @@ class FigurePreview extends Preview {
     }
 
     void paint (Graphics g, Point p0, Point q, boolean finishing) {
-        Properties pen = g.getPen(2);
+        Properties pen = g.getPen(Framework.PEN_PREVIEW);
         targetChanged = false;
         if (!q.equals(previousPoint))
             computeState(q);
@@ -248,14 +249,14 @@ class FigurePreview extends Preview {
         Element element = null;
         switch (mode) {
         case MAN:
-            element = new Figure(q, 1);
+            element = new Figure(q, Framework.FIGURE_MALE);
             break;
         case WOMAN:
-            element = new Figure(q, 2);
+            element = new Figure(q, Framework.FIGURE_FEMALE);
             break;
         case PARENTS:
-            Figure man = new Figure(manPoint, 1);
-            Figure woman = new Figure(womanPoint, 2);
+            Figure man = new Figure(manPoint, Framework.FIGURE_MALE);
+            Figure woman = new Figure(womanPoint, Framework.FIGURE_FEMALE);
             ParentBar manParentBar = new ParentBar(man);
             ParentBar womanParentBar = new ParentBar(woman);
             FamilyBar fb = new FamilyBar(manParentBar, womanParentBar, familyY);
@@ -265,20 +266,20 @@ class FigurePreview extends Preview {
             woman.setSelected(true);
             break;
         case SON:
-            Figure son = new Figure(manPoint, 1);
+            Figure son = new Figure(manPoint, Framework.FIGURE_MALE);
             new ChildBar(anchorFamilyBar, son);
             element = son;
             break;
         case DAUGHTER:
-            Figure daughter = new Figure(womanPoint, 2);
+            Figure daughter = new Figure(womanPoint, Framework.FIGURE_FEMALE);
             new ChildBar(anchorFamilyBar, daughter);
             element = daughter;
             break;
         case HUSBAND:
-            element = new Figure(manPoint, 1);
+            element = new Figure(manPoint, Framework.FIGURE_MALE);
         case WIFE:
             if (element == null)
-            element = new Figure(womanPoint, 2);
+            element = new Figure(womanPoint, Framework.FIGURE_FEMALE);
             ParentBar parentBar = new ParentBar((Figure) element);
             if (anchorParentBar == null)
                 anchorParentBar = new ParentBar(anchorFigure);

@@ -21,16 +21,16 @@ class FigureTag extends Element {
     }
 
     static void init (Framework.Record records[]) {
-        keys = new int[17];
+        keys = new int[Framework.CUSTOM_MAX + 1];
         for (int i = 0; i < records.length; i++) {
             Framework.Record r = records[i];
-            if (r.group == 17)
+            if (r.group == Framework.GROUP_CUSTOM)
                 keys[r.index] = r.key;
         }
     }
 
     int getElementIndex () {
-        return 4;
+        return Framework.ELEMENT_FIGURETAG;
     }
 
     boolean isDragable () { return false; }
@@ -70,11 +70,11 @@ class FigureTag extends Element {
         super.update();
     }
 
-    int getPaintIndex () { return 3; }
+    int getPaintIndex () { return Framework.PAINT_FIGURE_TAGS; }
 
     void paint (Graphics g){
         g.drawTags(flags, getInnerRange().p1);
     }
 
-    private static final int[] DEFAULT_PROPERTIES = {0x2d, 0};
+    private static final int[] DEFAULT_PROPERTIES = {Framework.KEY_LOCKED, 0};
 }

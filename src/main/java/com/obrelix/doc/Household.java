@@ -1,5 +1,6 @@
 package com.obrelix.doc;
 
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Properties;
@@ -22,13 +23,13 @@ public class Household extends Element {
 
     HouseholdShape getShape () { return h; }
 
-    int getElementIndex () { return 9; }
+    int getElementIndex () { return Framework.ELEMENT_HOUSEHOLD; }
 
-    public int getBarIndex () { return 8; }
+    public int getBarIndex () { return Framework.BAR_HOUSEHOLD; }
 
-    int getTableIndex () { return 4; }
+    int getTableIndex () { return Framework.TABLE_HOME; }
 
-    int getPaintIndex () { return 4; }
+    int getPaintIndex () { return Framework.PAINT_FAMILIES; }
 
     boolean isDragable () { return false; }
 
@@ -45,7 +46,7 @@ public class Household extends Element {
         }
         h = new HouseholdShape(leaders);
         setRange(h.getRange());
-        if (properties.getLogicalValue(2)) {
+        if (properties.getLogicalValue(Framework.KEY_EMPHASIZE)) {
             getInnerRange().p2.x++;
             getInnerRange().p2.y++;
         }
@@ -54,7 +55,7 @@ public class Household extends Element {
     void paint (Graphics g) {
         for (Enumeration e = h.getSegments(); e.hasMoreElements();) {
             Diagonal d = (Diagonal)e.nextElement();
-            if (properties.getLogicalValue(0x33))
+            if (properties.getLogicalValue(Framework.KEY_HOUSEHOLD))
                 g.drawLine(properties, d.p1, d.p2);
             else
                 g.drawDottedLine(properties, d.p1, d.p2);
@@ -64,7 +65,7 @@ public class Household extends Element {
     void paintHighlight (Graphics g) {
         for (Enumeration e = h.getSegments(); e.hasMoreElements();)
             ((Diagonal)e.nextElement()).paintHighlight(g);
-        Properties p = g.getPen(6);
+        Properties p = g.getPen(Framework.PEN_SELECTION);
         for (Enumeration e = h.getVertices(); e.hasMoreElements();) {
             Point q = (Point)e.nextElement();
             g.fillCircle(p, new Rectangle(q.x-4, q.y-4, 8, 8));
@@ -80,5 +81,5 @@ public class Household extends Element {
 
     void shift (int x, int y) {}
 
-    private static final int DEFAULT_PROPERTIES[] = {0x01, 0x01, 0x02, 0x00, 0x06, 0x01, 0x33, 0x00};
+    private static final int DEFAULT_PROPERTIES[] = {Framework.KEY_DRAW, 0x01, Framework.KEY_EMPHASIZE, 0x00, Framework.KEY_PENCOLOR, 0x01, Framework.KEY_HOUSEHOLD, 0x00};
 }

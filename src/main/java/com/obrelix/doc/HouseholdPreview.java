@@ -1,5 +1,6 @@
 package com.obrelix.doc;
 
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Properties;
@@ -26,11 +27,11 @@ class HouseholdPreview extends Preview {
     }
 
     void paint (Graphics g, Point p0, Point q, boolean finishing) {
-        Properties pen = g.getPen(2);
+        Properties pen = g.getPen(Framework.PEN_PREVIEW);
         if (firstTime) {
             points.addElement(p0);
             firstTime = false;
-            household = (Household) Element.find(new Rectangle(p0, p0), 10, Household.class, null);
+            household = (Household) Element.find(new Rectangle(p0, p0), Element.NEAR_MARGIN, Household.class, null);
             if (household != null)
                 changed = household.setSelected(true) || changed;
         }
@@ -41,7 +42,7 @@ class HouseholdPreview extends Preview {
             p = q;
         }
         if (household != null)
-            changed = household.setSelected(household == Element.find(new Rectangle(q, q), 10, Household.class, null)) || changed;
+            changed = household.setSelected(household == Element.find(new Rectangle(q, q), Element.NEAR_MARGIN, Household.class, null)) || changed;
         if (finishing) {
             Point p2 = null;
             for (Enumeration e = points.elements(); e.hasMoreElements();) {

@@ -36,10 +36,12 @@ class Label extends Element {
     private static final int FORMAT_MARGIN = 2;
 
     // property/value pairs
-    private static final int[] DEFAULT_PROPERTIES = { 1, 1, 8, 2, 9, 1, 10,
-	    0, 11, 1, 12, 0, 14, 0, 13, 0, 32, 5, 45, 0 };
+    private static final int[] DEFAULT_PROPERTIES = { Framework.KEY_DRAW, 1,
+	    Framework.KEY_FONTFACE, 2, Framework.KEY_FONTSIZE, 1, Framework.KEY_FONTSTYLE, 0,
+	    Framework.KEY_FONTCOLOR, 1, Framework.KEY_BLEND, 0, Framework.KEY_ALIGNMENT, 0,
+	    Framework.KEY_HIDE, 0, Framework.KEY_ORIENTATION, 5, Framework.KEY_LOCKED, 0 };
 
-    private static int[] size = new int[4];
+    private static int[] size = new int[Framework.FONTSIZE_MAX + 1];
 
     private int width;
 
@@ -77,11 +79,11 @@ class Label extends Element {
     }
 
     int getElementIndex() {
-	return 2;
+	return Framework.ELEMENT_LABEL;
     }
 
     int getBarIndex() {
-	return 7;
+	return Framework.BAR_LABEL;
     }
 
     int getFieldIndex() {
@@ -111,8 +113,8 @@ class Label extends Element {
 	}
 	// get properties from field definition
 	Element anchor = getAnchor();
-	int mask = 2;
-	int orientation = 5;
+	int mask = Framework.FIELDINIT_BLEND;
+	int orientation = Framework.ORIENTATION_CENTER;
 	if (anchor != null) {
 	    int t = anchor.getTableIndex();
 	    Field field = (Field) App.app.getExpandedCurrentConfig().tables[t]
@@ -121,35 +123,35 @@ class Label extends Element {
 	    orientation = field.initialOrientation;
 	}
 	// set line and text properties
-	if ((mask & 2) != 0) {
-	    properties.setValue(12, 1);
+	if ((mask & Framework.FIELDINIT_BLEND) != 0) {
+	    properties.setValue(Framework.KEY_BLEND, 1);
 	}
-	if ((mask & 4) != 0) {
-	    properties.setValue(10, 1);
+	if ((mask & Framework.FIELDINIT_BOLD) != 0) {
+	    properties.setValue(Framework.KEY_FONTSTYLE, Framework.FONTSTYLE_BOLD);
 	}
-	if ((mask & 8) != 0) {
-	    properties.setValue(10, 2);
+	if ((mask & Framework.FIELDINIT_ITALIC) != 0) {
+	    properties.setValue(Framework.KEY_FONTSTYLE, Framework.FONTSTYLE_ITALIC);
 	}
-	if ((mask & 1) != 0) {
-	    properties.setValue(13, 1);
+	if ((mask & Framework.FIELDINIT_HIDE) != 0) {
+	    properties.setValue(Framework.KEY_HIDE, 1);
 	}
 	// set orientation and alignment
-	properties.setValue(32, orientation);
+	properties.setValue(Framework.KEY_ORIENTATION, orientation);
 	switch (orientation) {
-	case 1:
-	case 4:
-	case 7:
-	    properties.setValue(14, 2);
+	case Framework.ORIENTATION_NW:
+	case Framework.ORIENTATION_W:
+	case Framework.ORIENTATION_SW:
+	    properties.setValue(Framework.KEY_ALIGNMENT, Framework.ALIGNMENT_RIGHT);
 	    break;
-	case 2:
-	case 5:
-	case 8:
-	    properties.setValue(14, 0);
+	case Framework.ORIENTATION_N:
+	case Framework.ORIENTATION_CENTER:
+	case Framework.ORIENTATION_S:
+	    properties.setValue(Framework.KEY_ALIGNMENT, 0);
 	    break;
-	case 3:
-	case 6:
-	case 9:
-	    properties.setValue(14, 1);
+	case Framework.ORIENTATION_NE:
+	case Framework.ORIENTATION_E:
+	case Framework.ORIENTATION_SE:
+	    properties.setValue(Framework.KEY_ALIGNMENT, Framework.ALIGNMENT_LEFT);
 	    break;
 	}
     }
@@ -157,7 +159,7 @@ class Label extends Element {
     static void init(Framework.Record[] records) {
 	for (int i = 0; i < records.length; i++) {
 	    Framework.Record r = records[i];
-	    if (r.group == 14) {
+	    if (r.group == Framework.GROUP_FONTSIZE) {
 		size[r.index] = r.value * 100 / 72;
 	    }
 	}
@@ -181,28 +183,28 @@ class Label extends Element {
      */
 
     boolean setProperty(int property, int value) {
-	int logicalHidden = properties.getValue(13);
-	int oldAlignment = properties.getValue(14);
-	int oldOrientation = properties.getValue(32);
+	int logicalHidden = properties.getValue(Framework.KEY_HIDE);
+	int oldAlignment = properties.getValue(Framework.KEY_ALIGNMENT);
+	int oldOrientation = properties.getValue(Framework.KEY_ORIENTATION);
 	boolean changed = super.setProperty(property, value);
-	int newHidden = properties.getValue(13);
-	int newAlignment = properties.getValue(14);
-	int newOrientation = properties.getValue(32);
+	int newHidden = properties.getValue(Framework.KEY_HIDE);
+	int newAlignment = properties.getValue(Framework.KEY_ALIGNMENT);
+	int newOrientation = properties.getValue(Framework.KEY_ORIENTATION);
 	// set position dependent on new text alignment
 	if (oldAlignment != newAlignment) {
 	    Point c = getInnerRange().center();
 	    switch (newAlignment) {
-	    case 1:
+	    case Framework.ALIGNMENT_LEFT:
 		position = new Point(getInnerRange().p1.x, c.y);
-		properties.setValue(32, 6);
+		properties.setValue(Framework.KEY_ORIENTATION, Framework.ORIENTATION_E);
 		break;
-	    case 2:
+	    case Framework.ALIGNMENT_RIGHT:
 		position = new Point(getInnerRange().p2.x, c.y);
-		properties.setValue(32, 4);
+		properties.setValue(Framework.KEY_ORIENTATION, Framework.ORIENTATION_W);
 		break;
 	    default:
 		position = c;
-		properties.setValue(32, 5);
+		properties.setValue(Framework.KEY_ORIENTATION, Framework.ORIENTATION_CENTER);
 		break;
 	    }
 	}
@@ -210,31 +212,31 @@ class Label extends Element {
 	if (oldOrientation != newOrientation) {
 	    Point c = getInnerRange().center();
 	    switch (newOrientation) {
-	    case 1:
+	    case Framework.ORIENTATION_NW:
 		position = getInnerRange().p2;
 		break;
-	    case 2:
+	    case Framework.ORIENTATION_N:
 		position = new Point(c.x, getInnerRange().p2.y);
 		break;
-	    case 3:
+	    case Framework.ORIENTATION_NE:
 		position = new Point(getInnerRange().p1.x, getInnerRange().p2.y);
 		break;
-	    case 4:
+	    case Framework.ORIENTATION_W:
 		position = new Point(getInnerRange().p2.x, c.y);
 		break;
-	    case 5:
+	    case Framework.ORIENTATION_CENTER:
 		position = c;
 		break;
-	    case 6:
+	    case Framework.ORIENTATION_E:
 		position = new Point(getInnerRange().p1.x, c.y);
 		break;
-	    case 7:
+	    case Framework.ORIENTATION_SW:
 		position = new Point(getInnerRange().p2.x, getInnerRange().p1.y);
 		break;
-	    case 8:
+	    case Framework.ORIENTATION_S:
 		position = new Point(c.x, getInnerRange().p1.y);
 		break;
-	    case 9:
+	    case Framework.ORIENTATION_SE:
 		position = getInnerRange().p1;
 		break;
 	    default:
@@ -242,20 +244,20 @@ class Label extends Element {
 	    }
 	    // place alignment dependent on orientation
 	    switch (newOrientation) {
-	    case 1:
-	    case 4:
-	    case 7:
-		properties.setValue(14, 2);
+	    case Framework.ORIENTATION_NW:
+	    case Framework.ORIENTATION_W:
+	    case Framework.ORIENTATION_SW:
+		properties.setValue(Framework.KEY_ALIGNMENT, Framework.ALIGNMENT_RIGHT);
 		break;
-	    case 2:
-	    case 5:
-	    case 8:
-		properties.setValue(14, 0);
+	    case Framework.ORIENTATION_N:
+	    case Framework.ORIENTATION_CENTER:
+	    case Framework.ORIENTATION_S:
+		properties.setValue(Framework.KEY_ALIGNMENT, 0);
 		break;
-	    case 3:
-	    case 6:
-	    case 9:
-		properties.setValue(14, 1);
+	    case Framework.ORIENTATION_NE:
+	    case Framework.ORIENTATION_E:
+	    case Framework.ORIENTATION_SE:
+		properties.setValue(Framework.KEY_ALIGNMENT, Framework.ALIGNMENT_LEFT);
 		break;
 	    default:
 		break;
@@ -307,7 +309,7 @@ class Label extends Element {
     }
 
     void update() {
-	if (position == null || properties.getLogicalValue(13)) {
+	if (position == null || properties.getLogicalValue(Framework.KEY_HIDE)) {
 	    setRange(null);
 	    super.update();
 	    selectRange = null;
@@ -315,7 +317,7 @@ class Label extends Element {
 	}
 	// split text into lines at each separator character
 	lines = new Vector();
-	int h = size[properties.getValue(9)];
+	int h = size[properties.getValue(Framework.KEY_FONTSIZE)];
 	int w = 0;
 	String t = text;
 	do {
@@ -335,39 +337,39 @@ class Label extends Element {
 	width = w;
 	height = h * lines.size();
 	// get range
-	switch (properties.getValue(32)) {
-	case 1:
+	switch (properties.getValue(Framework.KEY_ORIENTATION)) {
+	case Framework.ORIENTATION_NW:
 	    setRange(new Rectangle(position.x - width, position.y - height,
 		    width, height));
 	    break;
-	case 2:
+	case Framework.ORIENTATION_N:
 	    setRange(new Rectangle(position.x - width / 2, position.y - height,
 		    width, height));
 	    break;
-	case 3:
+	case Framework.ORIENTATION_NE:
 	    setRange(new Rectangle(position.x, position.y - height, width,
 		    height));
 	    break;
-	case 4:
+	case Framework.ORIENTATION_W:
 	    setRange(new Rectangle(position.x - width, position.y - height / 2,
 		    width, height));
 	    break;
-	case 5:
+	case Framework.ORIENTATION_CENTER:
 	    setRange(new Rectangle(position, width, height));
 	    break;
-	case 6:
+	case Framework.ORIENTATION_E:
 	    setRange(new Rectangle(position.x, position.y - height / 2, width,
 		    height));
 	    break;
-	case 7:
+	case Framework.ORIENTATION_SW:
 	    setRange(new Rectangle(position.x - width, position.y, width,
 		    height));
 	    break;
-	case 8:
+	case Framework.ORIENTATION_S:
 	    setRange(new Rectangle(position.x - width / 2, position.y, width,
 		    height));
 	    break;
-	case 9:
+	case Framework.ORIENTATION_SE:
 	    setRange(new Rectangle(position.x, position.y, width, height));
 	    break;
 	}
@@ -378,19 +380,19 @@ class Label extends Element {
     }
 
     void paintHighlight(Graphics g) {
-	if (properties.getLogicalValue(13)) {
+	if (properties.getLogicalValue(Framework.KEY_HIDE)) {
 	    return;
 	}
 	// paint outer range
-	g.fillRectangle(g.getPen(6), getOuterRange());
+	g.fillRectangle(g.getPen(Framework.PEN_SELECTION), getOuterRange());
 	// paint inner range
-	if (!properties.getLogicalValue(12)) {
-	    g.fillRectangle(g.getPen(4), getInnerRange());
+	if (!properties.getLogicalValue(Framework.KEY_BLEND)) {
+	    g.fillRectangle(g.getPen(Framework.PEN_CLEAR), getInnerRange());
 	}
     }
 
     int getPaintIndex() {
-	return properties.getLogicalValue(12) ? 5 : 6;
+	return properties.getLogicalValue(Framework.KEY_BLEND) ? Framework.PAINT_TEXT_BLEND : Framework.PAINT_TEXT_OVER;
     }
 
     /**
@@ -405,20 +407,20 @@ class Label extends Element {
 	if (isDisposed()) {
 	    return;
 	}
-	if (properties.getLogicalValue(13)) {
+	if (properties.getLogicalValue(Framework.KEY_HIDE)) {
 	    return;
 	}
 	// lines are drawn downward from the top of the inner range
-	int h = size[properties.getValue(9)];
+	int h = size[properties.getValue(Framework.KEY_FONTSIZE)];
 	int y = getInnerRange().p1.y;
 	for (Enumeration e = lines.elements(); e.hasMoreElements();) {
 	    String line = (String) e.nextElement();
 	    int w = g.getStringWidth(properties, h, line);
 	    int x = getInnerRange().p1.x;
-	    switch (properties.getValue(14)) {
-	    case 1:
+	    switch (properties.getValue(Framework.KEY_ALIGNMENT)) {
+	    case Framework.ALIGNMENT_LEFT:
 		break;
-	    case 2:
+	    case Framework.ALIGNMENT_RIGHT:
 		x += width - w;
 		break;
 	    default:
@@ -427,8 +429,8 @@ class Label extends Element {
 	    }
 	    Rectangle r = new Rectangle(x, y, w, h);
 	    // paint text background, if not transparent
-	    if (!properties.getLogicalValue(12)) {
-		g.fillRectangle(g.getPen(4), r);
+	    if (!properties.getLogicalValue(Framework.KEY_BLEND)) {
+		g.fillRectangle(g.getPen(Framework.PEN_CLEAR), r);
 	    }
 	    // draw text
 	    g.drawString(properties, h, line, r.p1);
@@ -512,30 +514,30 @@ class Label extends Element {
 	int orientation = field.initialOrientation;
 	int alignment = 0;
 	switch (orientation) {
-	case 1:
-	case 4:
-	case 7:
-	    alignment = 2;
+	case Framework.ORIENTATION_NW:
+	case Framework.ORIENTATION_W:
+	case Framework.ORIENTATION_SW:
+	    alignment = Framework.ALIGNMENT_RIGHT;
 	    break;
-	case 2:
-	case 5:
-	case 8:
+	case Framework.ORIENTATION_N:
+	case Framework.ORIENTATION_CENTER:
+	case Framework.ORIENTATION_S:
 	    alignment = 0;
 	    break;
-	case 3:
-	case 6:
-	case 9:
-	    alignment = 1;
+	case Framework.ORIENTATION_NE:
+	case Framework.ORIENTATION_E:
+	case Framework.ORIENTATION_SE:
+	    alignment = Framework.ALIGNMENT_LEFT;
 	    break;
 	}
-	int hidden = (mask & 1) != 0 ? 1 : 0;
-	int transparent = (mask & 2) != 0 ? 1 : 0;
-	int border = ((mask & 4) != 0) ? 1 : ((mask & 8) != 0) ? 2 : 0;
-	properties.setValue(32, orientation);
-	properties.setValue(14, alignment);
-	properties.setValue(13, hidden);
-	properties.setValue(12, transparent);
-	properties.setValue(10, border);
+	int hidden = (mask & Framework.FIELDINIT_HIDE) != 0 ? 1 : 0;
+	int transparent = (mask & Framework.FIELDINIT_BLEND) != 0 ? 1 : 0;
+	int border = ((mask & Framework.FIELDINIT_BOLD) != 0) ? Framework.FONTSTYLE_BOLD : ((mask & Framework.FIELDINIT_ITALIC) != 0) ? Framework.FONTSTYLE_ITALIC : 0;
+	properties.setValue(Framework.KEY_ORIENTATION, orientation);
+	properties.setValue(Framework.KEY_ALIGNMENT, alignment);
+	properties.setValue(Framework.KEY_HIDE, hidden);
+	properties.setValue(Framework.KEY_BLEND, transparent);
+	properties.setValue(Framework.KEY_FONTSTYLE, border);
 	Rectangle r = anchor.getInnerRange();
 	Point c = r.center();
 	// adjust for tag, if present
@@ -546,34 +548,34 @@ class Label extends Element {
 	    }
 	}
 	switch (orientation) {
-	case 1:
+	case Framework.ORIENTATION_NW:
 	    position = new Point(r.p1.x - FORMAT_MARGIN, r.p1.y
 		    - FORMAT_MARGIN);
 	    break;
-	case 2:
+	case Framework.ORIENTATION_N:
 	    position = new Point(c.x, r.p1.y - FORMAT_MARGIN);
 	    break;
-	case 3:
+	case Framework.ORIENTATION_NE:
 	    position = new Point(r.p2.x + FORMAT_MARGIN, r.p1.y
 		    - FORMAT_MARGIN);
 	    break;
-	case 4:
+	case Framework.ORIENTATION_W:
 	    position = new Point(r.p1.x - FORMAT_MARGIN, c.y);
 	    break;
-	case 5:
+	case Framework.ORIENTATION_CENTER:
 	    position = c;
 	    break;
-	case 6:
+	case Framework.ORIENTATION_E:
 	    position = new Point(r.p2.x + FORMAT_MARGIN, c.y);
 	    break;
-	case 7:
+	case Framework.ORIENTATION_SW:
 	    position = new Point(r.p1.x - FORMAT_MARGIN, r.p2.y
 		    + FORMAT_MARGIN);
 	    break;
-	case 8:
+	case Framework.ORIENTATION_S:
 	    position = new Point(c.x, r.p2.y + FORMAT_MARGIN);
 	    break;
-	case 9:
+	case Framework.ORIENTATION_SE:
 	    position = new Point(r.p2.x + FORMAT_MARGIN, r.p2.y
 		    + FORMAT_MARGIN);
 	    break;

@@ -124,8 +124,8 @@ public abstract class Operations {
 	//--------------------------------------------------------------------------
 	private static void setToolCursor() {
 		switch (tool) {
-			case APP_TOOL_SELECT:	toolCursorIndex = APP_CURSOR_ARROW;		break;
-			default:				toolCursorIndex = APP_CURSOR_CROSSHAIR;	break;
+			case Framework.BUTTON_TOOL_SELECTION:	toolCursorIndex = Framework.CURSOR_SELECT;		break;
+			default:				toolCursorIndex = Framework.CURSOR_INSERT;	break;
 			}
 		App.app.setViewportCursor (toolCursorIndex);
 		}
@@ -141,11 +141,11 @@ public abstract class Operations {
 		endLink();
 		int x = 0, y = 0;
 		switch (button) {
-			case APP_KEY_LEFT:	x = -1;	break;
-			case APP_KEY_RIGHT:	x = 1;	break;
-			case APP_KEY_UP:	y = -1;	break;
-			case APP_KEY_DOWN:	y = 1;	break;
-			case APP_KEY_SHIFT:	return;
+			case Framework.KEYBOARD_LEFT:	x = -1;	break;
+			case Framework.KEYBOARD_RIGHT:	x = 1;	break;
+			case Framework.KEYBOARD_UP:	y = -1;	break;
+			case Framework.KEYBOARD_DOWN:	y = 1;	break;
+			case Framework.KEYBOARD_ESCAPE:	return;
 			default:		return;
 			}
 		Enumeration e = Element.elements();
@@ -198,7 +198,7 @@ public abstract class Operations {
 			if (Element.getSelectCount() == 1) rootElement = child;
 			}
 		if (barIndex < 0) barIndex = 0;
-		if (rootElement != null && rootElement.properties.getLogicalValue (APP_PROP_FIGURE_1ST_GENERATION)) barIndex = 0;
+		if (rootElement != null && rootElement.properties.getLogicalValue (Framework.KEY_HIDE)) barIndex = 0;
 		App.app.onDocumentResize (docRect, selRect);
 		App.app.showPropertyBar (barIndex);
 
@@ -210,7 +210,7 @@ public abstract class Operations {
 		int nextIndex = 0;
 		Element elem = null;
 		switch (Element.getSelectCount()) {
-			case 0: nextIndex = APP_VIEW_LABEL_LIST; break;
+			case 0: nextIndex = Framework.TABLE_DOC; break;
 
 			case 1:
 				Element rv = rootElement;
@@ -219,25 +219,25 @@ public abstract class Operations {
 					if (rootElement.leaders.size() > 0) 
 						rv = (Element) rootElement.leaders.firstElement();
 					else if (fieldIndex <= 0) {
-						nextIndex = APP_VIEW_LABEL_EDIT;
+						nextIndex = Framework.TABLE_LABEL;
 						elem = rootElement;
 						break;
 						}
 					else {
-						nextIndex = APP_VIEW_LABEL_LIST;
+						nextIndex = Framework.TABLE_DOC;
 						break;
 						}
 					}
 				if (rv instanceof Figure) {
-					nextIndex = APP_VIEW_FIGURE;
+					nextIndex = Framework.TABLE_FIGURE;
 					elem = rv;
 					break;
 				} else if (rv instanceof FamilyBar) {
-					nextIndex = APP_VIEW_FAMILYBAR;
+					nextIndex = Framework.TABLE_FAMILY;
 					elem = rv;
 					break;
 				} else if (rv instanceof Household) {
-					nextIndex = APP_VIEW_HOUSEHOLD;
+					nextIndex = Framework.TABLE_HOME;
 					elem = rv;
 					break;
 					}
@@ -253,7 +253,7 @@ public abstract class Operations {
 
 		// copy data from the document to the record
 		switch (tableIndex) {
-			case APP_VIEW_LABEL_EDIT:
+			case Framework.TABLE_LABEL:
 				String text = ((Label) rootElement).getText();
 
 				editString = text;
@@ -266,7 +266,7 @@ public abstract class Operations {
 					}
 				break;
 
-			case APP_VIEW_LABEL_LIST:
+			case Framework.TABLE_DOC:
 				for (Enumeration e = Element.elements(); e.hasMoreElements();) {
 					Object child = e.nextElement();
 					if (!(child instanceof Label)) continue;
@@ -281,16 +281,16 @@ public abstract class Operations {
 					}
 				break;
 
-			case APP_VIEW_FIGURE:
-			case APP_VIEW_FAMILYBAR:
-			case APP_VIEW_HOUSEHOLD:
+			case Framework.TABLE_FIGURE:
+			case Framework.TABLE_FAMILY:
+			case Framework.TABLE_HOME:
 				for (Enumeration e = recordElement.followers.elements(); e.hasMoreElements();) {
 					Object child = e.nextElement();
 					if (!(child instanceof Label)) continue;
 
 					Label label = (Label) child;
 					recordView.setText (label.getFieldIndex(), label.getText());
-					if (label.properties.getLogicalValue (APP_PROP_LABEL_LINK)) recordView.disable (label.getFieldIndex());
+					if (label.properties.getLogicalValue (Framework.KEY_LOCKED)) recordView.disable (label.getFieldIndex());
 					}
 				break;
 			}
@@ -428,7 +428,7 @@ public abstract class Operations {
 
 		// convert text from the label editor to the internal form
 		RecordView view = App.app.getRecordView();
-		if (view != null && view.getTableIndex() == APP_VIEW_LABEL_EDIT) text = Platform.toInternal (text);
+		if (view != null && view.getTableIndex() == Framework.TABLE_LABEL) text = Platform.toInternal (text);
 
 		onFocus (fieldIndex, true);
 		Label root = (Label) rootElement;
@@ -445,11 +445,11 @@ public abstract class Operations {
 	 */
 	public static synchronized void onMouseEvent (int type, Rectangle rect) {
 		switch (type) {
-			case APP_MOUSE_HOVER:
-			case APP_MOUSE_LEFT_CLICK:
-			case APP_MOUSE_RIGHT_CLICK:
-			case APP_MOUSE_LEFT_DOUBLE:
-			case APP_MOUSE_LEFT_DRAG:
+			case Framework.MOUSE_MOVE:
+			case Framework.MOUSE_DOWN:
+			case Framework.MOUSE_DOWN_EXTEND:
+			case Framework.MOUSE_DOWN_TOGGLE:
+			case Framework.MOUSE_DOWN_RIGHT:
 				mouseDownElement = Element.find (rect, 3, null, null);
 				mouseDownPoint = rect.p1;
 				mouseDownType = type;
@@ -458,16 +458,16 @@ public abstract class Operations {
 
 		// default actions
 		switch (type) {
-			case APP_MOUSE_HOVER:
+			case Framework.MOUSE_MOVE:
 				int index = 0;
-				if (mouseDownElement != null) index = APP_CURSOR_ARROW; else index = toolCursorIndex;
+				if (mouseDownElement != null) index = Framework.CURSOR_SELECT; else index = toolCursorIndex;
 				App.app.setViewportCursor (index);
 				return;
 
-			case APP_MOUSE_LEFT_CLICK:
+			case Framework.MOUSE_DOWN:
 				if (linking) {
 					if (mouseDownElement instanceof Label &&
-						!mouseDownElement.properties.getLogicalValue (APP_PROP_LABEL_LINK))
+						!mouseDownElement.properties.getLogicalValue (Framework.KEY_LOCKED))
 						substitute (mouseDownElement);
 					else
 					if (mouseDownElement == null) {
@@ -489,12 +489,12 @@ public abstract class Operations {
 					Element.deselectAll();
 					rootElement = null;
 					switch (tool) {
-						case APP_TOOL_SELECT:	preview = new SelectionPreview();		break;
-						case APP_TOOL_FIGURE:	preview = new FigurePreview();			break;
-						case APP_TOOL_LINK:		preview = new RelationshipPreview();	break;
-						case APP_TOOL_HOUSE:	preview = new HouseholdPreview();		break;
-						case APP_TOOL_CAPTION:	preview = new FamilyTagPreview();		break;
-						case APP_TOOL_LABEL:	preview = new LabelPreview();			break;
+						case Framework.BUTTON_TOOL_SELECTION:	preview = new SelectionPreview();		break;
+						case Framework.BUTTON_TOOL_FIGURE:	preview = new FigurePreview();			break;
+						case Framework.BUTTON_TOOL_RELATIONSHIP:		preview = new RelationshipPreview();	break;
+						case Framework.BUTTON_TOOL_HOUSEHOLD:	preview = new HouseholdPreview();		break;
+						case Framework.BUTTON_TOOL_FAMILYTAG:	preview = new FamilyTagPreview();		break;
+						case Framework.BUTTON_TOOL_LABEL:	preview = new LabelPreview();			break;
 						}
 					preview.init (rect.p1);
 				} else
@@ -507,7 +507,7 @@ public abstract class Operations {
 					}
 				return;
 
-			case APP_MOUSE_RIGHT_CLICK:
+			case Framework.MOUSE_DOWN_EXTEND:
 				if (mouseDownElement == null) return;
 				if (mouseDownElement.getInnerRange() == null) return;
 
@@ -522,7 +522,7 @@ public abstract class Operations {
 				updateDoc();
 				return;
 
-			case APP_MOUSE_LEFT_DOUBLE:
+			case Framework.MOUSE_DOWN_TOGGLE:
 				// toggle selected state of element
 				if (mouseDownElement == null) return;
 				mouseDownElement.setSelected (!mouseDownElement.isSelected());
@@ -530,7 +530,7 @@ public abstract class Operations {
 				updateDoc();
 				return;
 
-			case APP_MOUSE_LEFT_DRAG:
+			case Framework.MOUSE_DOWN_RIGHT:
 				if (mouseDownElement == null) return;
 				if (mouseDownElement.isSelected()) return;
 
@@ -540,8 +540,8 @@ public abstract class Operations {
 				updateDoc();
 				return;
 
-			case APP_MOUSE_LEFT_MOVE:
-				if (mouseDownType != APP_MOUSE_LEFT_CLICK) return;
+			case Framework.MOUSE_DRAG:
+				if (mouseDownType != Framework.MOUSE_DOWN) return;
 
 				// ignore moves that have not left the mouse-down point
 				if (mouseDownPoint != null && rect.p1.x == mouseDownPoint.x && rect.p1.y == mouseDownPoint.y) return;
@@ -561,13 +561,13 @@ public abstract class Operations {
 				preview.init (rect.p1);
 				return;
 
-			case APP_MOUSE_LEFT_RELEASE:
+			case Framework.MOUSE_UP:
 				// Deactivate any editor opened before the drag operation
 				RecordView recordView = App.app.getRecordView();
 				if (recordView != null) recordView.focus (-1);
 
 				switch (mouseDownType) {
-					case APP_MOUSE_LEFT_CLICK:
+					case Framework.MOUSE_DOWN:
 						if (preview == null) {
 							if (mouseDownElement != null && mouseDownElement.isSelected()) {
 								if (Element.getSelectCount() > 1) {
@@ -603,7 +603,7 @@ public abstract class Operations {
 	public static synchronized void deleteSelectedElements() {
 		for (Enumeration e = Element.elements(); e.hasMoreElements();) {
 			Element child = (Element) e.nextElement();
-			if (child.isSelected() && !child.properties.getLogicalValue (APP_PROP_LABEL_LINK)) child.dispose();
+			if (child.isSelected() && !child.properties.getLogicalValue (Framework.KEY_LOCKED)) child.dispose();
 			}
 		updateDoc();
 		}
@@ -617,7 +617,7 @@ public abstract class Operations {
 	public static synchronized boolean canDelete() {
 		for (Enumeration e = Element.elements(); e.hasMoreElements();) {
 			Element elem = (Element) e.nextElement();
-			if (elem.isSelected() && !elem.properties.getLogicalValue (APP_PROP_LABEL_LINK)) return true;
+			if (elem.isSelected() && !elem.properties.getLogicalValue (Framework.KEY_LOCKED)) return true;
 			}
 		return false;
 		}
@@ -686,42 +686,8 @@ public abstract class Operations {
 	// Transient storage
 	//==========================================================================
 
-	// private constants
-	private static final int APP_CURSOR_ARROW = 1;
-	private static final int APP_CURSOR_CROSSHAIR = 2;
-
-	private static final int APP_TOOL_SELECT = 16;
-	private static final int APP_TOOL_FIGURE = 17;
-	private static final int APP_TOOL_LINK = 18;
-	private static final int APP_TOOL_HOUSE = 19;
-	private static final int APP_TOOL_CAPTION = 20;
-	private static final int APP_TOOL_LABEL = 21;
-
-	private static final int APP_KEY_LEFT = 1;
-	private static final int APP_KEY_RIGHT = 2;
-	private static final int APP_KEY_UP = 3;
-	private static final int APP_KEY_DOWN = 4;
-	private static final int APP_KEY_SHIFT = 5;
-
-	private static final int APP_MOUSE_HOVER = 1;
-	private static final int APP_MOUSE_LEFT_CLICK = 2;
-	private static final int APP_MOUSE_RIGHT_CLICK = 3;
-	private static final int APP_MOUSE_LEFT_DOUBLE = 4;
-	private static final int APP_MOUSE_LEFT_DRAG = 5;
-	private static final int APP_MOUSE_LEFT_MOVE = 6;
-	private static final int APP_MOUSE_LEFT_RELEASE = 7;
-
-	private static final int APP_VIEW_LABEL_EDIT = -1;
-	private static final int APP_VIEW_LABEL_LIST = 1;
-	private static final int APP_VIEW_FIGURE = 2;
-	private static final int APP_VIEW_FAMILYBAR = 3;
-	private static final int APP_VIEW_HOUSEHOLD = 4;
-
-	private static final int APP_PROP_FIGURE_1ST_GENERATION = 13;
-	private static final int APP_PROP_LABEL_LINK = 45;
-
 	// static data
-	private static int tool = APP_TOOL_FIGURE;
+	private static int tool = Framework.BUTTON_TOOL_FIGURE;
 	private static Point mouseDownPoint;
 	private static int mouseDownType;
 	private static int linkFieldIndex, toolCursorIndex;

@@ -2,6 +2,7 @@ package com.obrelix.doc;
 
 import com.obrelix.blob.BlobInputStream;
 import com.obrelix.blob.BlobOutputStream;
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Rectangle;
@@ -35,17 +36,17 @@ class ParentBar extends Element {
 
   // Property index/value pairs.
   private static final int[] DEFAULT_PROPERTIES = {
-    1, 1,
-    2, 0,
-    6, 1,
-    3, 0
+    Framework.KEY_DRAW, 1,
+    Framework.KEY_EMPHASIZE, 0,
+    Framework.KEY_PENCOLOR, 1,
+    Framework.KEY_PARENTSTYLE, 0
   };
 
   // GETTORS AND SETTORS
 
   private int getLineWidth() {
     int width = 1;
-    if (properties.getLogicalValue(2)) {
+    if (properties.getLogicalValue(Framework.KEY_EMPHASIZE)) {
       width *= 2;
     }
     return width;
@@ -53,7 +54,7 @@ class ParentBar extends Element {
 
   private int getWidth() {
     int width = getLineWidth();
-    if (properties.getLogicalValue(3)) {
+    if (properties.getLogicalValue(Framework.KEY_PARENTSTYLE)) {
       width *= 3;
     }
     return width;
@@ -82,16 +83,16 @@ class ParentBar extends Element {
   // OVERRIDDEN
 
   int getElementIndex() {
-    return 5;
+    return Framework.ELEMENT_PARENTBAR;
   }
 
   int getPaintIndex() {
-    return 4;
+    return Framework.PAINT_FAMILIES;
   }
 
   int getBarIndex() {
     // 3 if both sides are paintable, 0 otherwise.
-    return ((hasLeft && hasRight)? 3: 0);
+    return ((hasLeft && hasRight)? Framework.BAR_PARENT: 0);
   }
 
   boolean isDragable() {
@@ -99,7 +100,7 @@ class ParentBar extends Element {
   }
 
   void paint(Graphics g) {
-    if (properties.getLogicalValue(3)) {
+    if (properties.getLogicalValue(Framework.KEY_PARENTSTYLE)) {
       if (hasLeft) {
     g.drawLine(properties,
           getInnerRange().p1,
@@ -196,7 +197,7 @@ class ParentBar extends Element {
       }
     }
     if (!hasLeft || !hasRight) {
-      properties.setValue(3, 0);
+      properties.setValue(Framework.KEY_PARENTSTYLE, 0);
     }
     modifyBody();
   }

@@ -1,5 +1,6 @@
 package com.obrelix.doc;
 
+import com.obrelix.client.Framework;
 import com.obrelix.client.GMath;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
@@ -45,15 +46,15 @@ class Relationship extends Element {
 
   // Property index/value pairs.
   private static final int[] DEFAULT_PROPERTIES = {
-    1, 1,
-    6, 1,
+    Framework.KEY_DRAW, 1,
+    Framework.KEY_PENCOLOR, 1,
 
-    22, 1,
+    Framework.KEY_RELATIONSHIP, 1,
 
-    23, 0,
-    24, 0,
-    25, 0,
-    26, 0
+    Framework.KEY_RELATIONSHIP_CONFLICT, 0,
+    Framework.KEY_RELATIONSHIP_CUT, 0,
+    Framework.KEY_RELATIONSHIP_LEFT, 0,
+    Framework.KEY_RELATIONSHIP_RIGHT, 0
   };
 
   // MEMBER FUNCTIONS
@@ -70,7 +71,7 @@ class Relationship extends Element {
     left = (Figure)(leaders.elementAt(0));
     right = (Figure)(leaders.elementAt(1));
 
-    if (properties.getValue(22) == 6) {
+    if (properties.getValue(Framework.KEY_RELATIONSHIP) == Framework.RELATIONSHIP_ADOPTED) {
       // Adoption: a curve from below the first figure to the side
       // of the second one.
       diagonal = null;
@@ -128,27 +129,27 @@ class Relationship extends Element {
       leaders.setElementAt(right, 1);
 
       // Swap the end markers along with the figures.
-      int l = properties.getValue(25);
-      int r = properties.getValue(26);
-      properties.setValue(25, r);
-      properties.setValue(26, l);
+      int l = properties.getValue(Framework.KEY_RELATIONSHIP_LEFT);
+      int r = properties.getValue(Framework.KEY_RELATIONSHIP_RIGHT);
+      properties.setValue(Framework.KEY_RELATIONSHIP_LEFT, r);
+      properties.setValue(Framework.KEY_RELATIONSHIP_RIGHT, l);
     }
     
     // Whether we have any special stuff on the ends or not.
-    if (properties.getLogicalValue(25) ||
-	properties.getLogicalValue(26) ||
-	properties.getLogicalValue(24)) {
+    if (properties.getLogicalValue(Framework.KEY_RELATIONSHIP_LEFT) ||
+	properties.getLogicalValue(Framework.KEY_RELATIONSHIP_RIGHT) ||
+	properties.getLogicalValue(Framework.KEY_RELATIONSHIP_CUT)) {
       width = CUT_WIDTH;
-    } else if (properties.getLogicalValue(23)) {
+    } else if (properties.getLogicalValue(Framework.KEY_RELATIONSHIP_CONFLICT)) {
       width = CONFLICT_WIDTH;
     } else {
-      switch(properties.getValue(22)) {
-      case 2:
-      case 3:
-      case 4:
+      switch(properties.getValue(Framework.KEY_RELATIONSHIP)) {
+      case Framework.RELATIONSHIP_DOUBLE:
+      case Framework.RELATIONSHIP_TRIPLE:
+      case Framework.RELATIONSHIP_ROUGH:
 	width = 8;
 	break;
-      case 7:
+      case Framework.RELATIONSHIP_SPIRITUAL:
 	width = SPIRITUAL_WIDTH;
 	break;	
       default:
@@ -168,11 +169,11 @@ class Relationship extends Element {
   // OVERRIDDEN
 
   int getElementIndex() {
-    return 3;
+    return Framework.ELEMENT_RELATIONSHIP;
   }
 
   int getBarIndex() {
-    return 2;
+    return Framework.BAR_RELATIONSHIP;
   }
 
   boolean isDragable() {
@@ -180,7 +181,7 @@ class Relationship extends Element {
   }
 
   void paintHighlight(Graphics g) {
-    if (properties.getValue(22) == 6) {
+    if (properties.getValue(Framework.KEY_RELATIONSHIP) == Framework.RELATIONSHIP_ADOPTED) {
       for (int i = 0; i <= ADOPTION_N; ++i) {
 	adoptionDiagonals[i].paintHighlight(g);
       }
@@ -190,7 +191,7 @@ class Relationship extends Element {
 	Rectangle range = new Rectangle(p1,
 					ADOPTION_WIDTH + 1,
 					ADOPTION_WIDTH + 1);
-	g.fillCircle(g.getPen(6),
+	g.fillCircle(g.getPen(Framework.PEN_SELECTION),
 		     range);
       }
     } else {
@@ -199,7 +200,7 @@ class Relationship extends Element {
   }
 
   boolean overlaps(Rectangle r) {
-    if (properties.getValue(22) == 6) {
+    if (properties.getValue(Framework.KEY_RELATIONSHIP) == Framework.RELATIONSHIP_ADOPTED) {
       for (int i = 0; i <= ADOPTION_N; ++i) {
 	if (adoptionDiagonals[i].overlaps(r)) {
 	  return true;
@@ -212,68 +213,68 @@ class Relationship extends Element {
 
   // Keeps the relationship type (22) and the flags 23 to 26 consistent.
   boolean setProperty(int index, int value) {
-    if ((index == 22) && (value == 0)) {
-      if (!properties.getLogicalValue(23)) {
-	value = 1;
+    if ((index == Framework.KEY_RELATIONSHIP) && (value == 0)) {
+      if (!properties.getLogicalValue(Framework.KEY_RELATIONSHIP_CONFLICT)) {
+	value = Framework.RELATIONSHIP_SINGLE;
       }
     }
-    if ((properties.getValue(22) == 0) &&
-	(index == 23) &&
+    if ((properties.getValue(Framework.KEY_RELATIONSHIP) == 0) &&
+	(index == Framework.KEY_RELATIONSHIP_CONFLICT) &&
 	(value == 0)) {
-      properties.setValue(22, 1);
+      properties.setValue(Framework.KEY_RELATIONSHIP, Framework.RELATIONSHIP_SINGLE);
     }
 
-    if ((index == 23) &&
+    if ((index == Framework.KEY_RELATIONSHIP_CONFLICT) &&
 	(value == 1) &&
-	(properties.getValue(22) != 2) &&
-	(properties.getValue(22) != 3) &&
-	(properties.getValue(22) != 4)) {
-      properties.setValue(22, 0);
+	(properties.getValue(Framework.KEY_RELATIONSHIP) != Framework.RELATIONSHIP_DOUBLE) &&
+	(properties.getValue(Framework.KEY_RELATIONSHIP) != Framework.RELATIONSHIP_TRIPLE) &&
+	(properties.getValue(Framework.KEY_RELATIONSHIP) != Framework.RELATIONSHIP_ROUGH)) {
+      properties.setValue(Framework.KEY_RELATIONSHIP, 0);
     }
     
-    if ((index == 22) &&
+    if ((index == Framework.KEY_RELATIONSHIP) &&
 	(value != 0) &&
-	(value != 2) &&
-	(value != 3) &&
-	(value != 4)) {
-      properties.setValue(23, 0);
+	(value != Framework.RELATIONSHIP_DOUBLE) &&
+	(value != Framework.RELATIONSHIP_TRIPLE) &&
+	(value != Framework.RELATIONSHIP_ROUGH)) {
+      properties.setValue(Framework.KEY_RELATIONSHIP_CONFLICT, 0);
     }
     
     // End markers only exist for types up to 4.
-    if ((index == 22) && (value > 4)) {
-      properties.setValue(25, 0);
-      properties.setValue(26, 0);
+    if ((index == Framework.KEY_RELATIONSHIP) && (value > Framework.RELATIONSHIP_ROUGH)) {
+      properties.setValue(Framework.KEY_RELATIONSHIP_LEFT, 0);
+      properties.setValue(Framework.KEY_RELATIONSHIP_RIGHT, 0);
     }
 
     // Switching to type 4 without end markers puts one on the lower figure.
-    if ((index == 22) &&
-	(value == 4) &&
-	!properties.getLogicalValue(25) &&
-	!properties.getLogicalValue(26)) {
+    if ((index == Framework.KEY_RELATIONSHIP) &&
+	(value == Framework.RELATIONSHIP_ROUGH) &&
+	!properties.getLogicalValue(Framework.KEY_RELATIONSHIP_LEFT) &&
+	!properties.getLogicalValue(Framework.KEY_RELATIONSHIP_RIGHT)) {
       if (left.position.y <= right.position.y) {
-	properties.setValue(26, 1);
+	properties.setValue(Framework.KEY_RELATIONSHIP_RIGHT, 1);
       } else {
-	properties.setValue(25, 1);
+	properties.setValue(Framework.KEY_RELATIONSHIP_LEFT, 1);
       }
     }
 
-    if ((index == 22) &&
-	((value == 6) ||
-	 (value == 7))) {
-      properties.setValue(24, 0);
-      properties.setValue(25, 0);
-      properties.setValue(26, 0);
+    if ((index == Framework.KEY_RELATIONSHIP) &&
+	((value == Framework.RELATIONSHIP_ADOPTED) ||
+	 (value == Framework.RELATIONSHIP_SPIRITUAL))) {
+      properties.setValue(Framework.KEY_RELATIONSHIP_CUT, 0);
+      properties.setValue(Framework.KEY_RELATIONSHIP_LEFT, 0);
+      properties.setValue(Framework.KEY_RELATIONSHIP_RIGHT, 0);
     }
 
     switch (index) {
-    case 24:
-    case 25:
-    case 26:
+    case Framework.KEY_RELATIONSHIP_CUT:
+    case Framework.KEY_RELATIONSHIP_LEFT:
+    case Framework.KEY_RELATIONSHIP_RIGHT:
       if (value != 0) {
-	switch(properties.getValue(22)) {
-	case 6:
-	case 7:
-	  properties.setValue(22, 1);
+	switch(properties.getValue(Framework.KEY_RELATIONSHIP)) {
+	case Framework.RELATIONSHIP_ADOPTED:
+	case Framework.RELATIONSHIP_SPIRITUAL:
+	  properties.setValue(Framework.KEY_RELATIONSHIP, Framework.RELATIONSHIP_SINGLE);
 	  break;
 	default:
 	  break;
@@ -288,11 +289,11 @@ class Relationship extends Element {
   }
 
   int getPaintIndex() {
-    return 1;
+    return Framework.PAINT_RELATIONSHIPS;
   }
 
   void paint(Graphics g) {
-    if (properties.getValue(22) == 6) {
+    if (properties.getValue(Framework.KEY_RELATIONSHIP) == Framework.RELATIONSHIP_ADOPTED) {
       Diagonal fence = adoptionDiagonals[ADOPTION_N];
       Point p1 = fence.getP1();
       Point p2 = fence.getP2();
@@ -317,7 +318,7 @@ class Relationship extends Element {
     endPos = diagonal.len;
 
     // Marker at the left end.
-    if (properties.getLogicalValue(25)) {
+    if (properties.getLogicalValue(Framework.KEY_RELATIONSHIP_LEFT)) {
       FigureTag lt = left.getTag();
       startPos = width + left.getWidth()/2;
       // Move outward until the marker no longer overlaps the tag.
@@ -340,12 +341,12 @@ class Relationship extends Element {
 	diagonal.translate(startPos, - width/2)
       };
       
-      switch(properties.getValue(25)) {
-      case 1:
+      switch(properties.getValue(Framework.KEY_RELATIONSHIP_LEFT)) {
+      case Framework.RELATIONSHIPARROW_SOLID:
 	g.fillPolygon(properties,
 		      pArrowhead);
 	break;
-      case 2:
+      case Framework.RELATIONSHIPARROW_HOLLOW:
 	// Outlined triangle
 	g.drawLine(properties,
 		   pArrowhead[0],
@@ -357,7 +358,7 @@ class Relationship extends Element {
 		   pArrowhead[2],
 		   pArrowhead[0]);
 	break;
-      case 3:
+      case Framework.RELATIONSHIPARROW_DOUBLE:
 	// Double chevron
 	g.drawLine(properties,
 		   pArrowhead[0],
@@ -377,9 +378,9 @@ class Relationship extends Element {
 		   pStartBar[1],
 		   pStartBar[2]);
 	// Multi-line bodies start past the second chevron.
-	switch(properties.getValue(22)) {
-	case 2:
-	case 3:
+	switch(properties.getValue(Framework.KEY_RELATIONSHIP)) {
+	case Framework.RELATIONSHIP_DOUBLE:
+	case Framework.RELATIONSHIP_TRIPLE:
 	  startPos += width/2;
 	  break;
 	default:
@@ -392,7 +393,7 @@ class Relationship extends Element {
     }
     
     // Marker at the right end.
-    if (properties.getLogicalValue(26)) {
+    if (properties.getLogicalValue(Framework.KEY_RELATIONSHIP_RIGHT)) {
       endPos = diagonal.len - width - right.getWidth()/2;
       Point pArrowhead[] = {
 	diagonal.translate(endPos, width/2),
@@ -400,12 +401,12 @@ class Relationship extends Element {
 	diagonal.translate(endPos, - width/2)
       };
       
-      switch(properties.getValue(26)) {
-      case 1:
+      switch(properties.getValue(Framework.KEY_RELATIONSHIP_RIGHT)) {
+      case Framework.RELATIONSHIPARROW_SOLID:
 	g.fillPolygon(properties,
 		      pArrowhead);
 	break;
-      case 2:
+      case Framework.RELATIONSHIPARROW_HOLLOW:
 	// Outlined triangle
 	g.drawLine(properties,
 		   pArrowhead[0],
@@ -417,7 +418,7 @@ class Relationship extends Element {
 		   pArrowhead[2],
 		   pArrowhead[0]);
 	break;
-      case 3:
+      case Framework.RELATIONSHIPARROW_DOUBLE:
 	// Double chevron
 	g.drawLine(properties,
 		   pArrowhead[0],
@@ -436,9 +437,9 @@ class Relationship extends Element {
 	g.drawLine(properties, pStartBar[0], pStartBar[1]);
 	g.drawLine(properties, pStartBar[1], pStartBar[2]);
 	// Multi-line bodies end before the second chevron.
-	switch(properties.getValue(22)) {
-	case 2:
-	case 3:
+	switch(properties.getValue(Framework.KEY_RELATIONSHIP)) {
+	case Framework.RELATIONSHIP_DOUBLE:
+	case Framework.RELATIONSHIP_TRIPLE:
 	  endPos -= width/2;
 	  break;
 	default:
@@ -450,14 +451,14 @@ class Relationship extends Element {
       }
     }
     
-    switch(properties.getValue(22)) {
-    case 1:
+    switch(properties.getValue(Framework.KEY_RELATIONSHIP)) {
+    case Framework.RELATIONSHIP_SINGLE:
       // The standard single straight line.
       g.drawLine(properties,
 		 diagonal.translate(startPos, 0),
 		 diagonal.translate(endPos, 0));
       break;
-    case 2:
+    case Framework.RELATIONSHIP_DOUBLE:
       // Double line
       g.drawLine(properties,
 		 diagonal.translate(startPos, SPIRITUAL_NARROW_RADIUS),
@@ -466,7 +467,7 @@ class Relationship extends Element {
 		 diagonal.translate(startPos, - SPIRITUAL_NARROW_RADIUS),
 		 diagonal.translate(endPos, - SPIRITUAL_NARROW_RADIUS));
       break;
-    case 3:
+    case Framework.RELATIONSHIP_TRIPLE:
       // Triple line
       g.drawLine(properties,
 		 diagonal.translate(startPos, 2.6666667F),
@@ -478,7 +479,7 @@ class Relationship extends Element {
 		 diagonal.translate(startPos, -2.6666667F),
 		 diagonal.translate(endPos, -2.6666667F));
       break;
-    case 4:
+    case Framework.RELATIONSHIP_ROUGH:
       // Zigzag
       {
 	float halfCycleWidth = 1.25F;
@@ -498,13 +499,13 @@ class Relationship extends Element {
 	}
 	break;
       }
-    case 5:
+    case Framework.RELATIONSHIP_DOTTED:
       // Dotted line
       g.drawDottedLine(properties,
 		       diagonal.translate(startPos, 0),
 		       diagonal.translate(endPos, 0));
       break;
-    case 7:
+    case Framework.RELATIONSHIP_SPIRITUAL:
       // Scalloped effect
       {
 	float arcAngle = 180;
@@ -550,7 +551,7 @@ class Relationship extends Element {
     }
 
     // Wide zigzag overlay.
-    if (properties.getLogicalValue(23)) {
+    if (properties.getLogicalValue(Framework.KEY_RELATIONSHIP_CONFLICT)) {
       float halfCycleWidth = 4.0F;
       float cycleWidth = (endPos - startPos)/
 	(float)Math.ceil((endPos - startPos)/halfCycleWidth);
@@ -564,7 +565,7 @@ class Relationship extends Element {
       }
     }
     
-    if (properties.getLogicalValue(24)) {
+    if (properties.getLogicalValue(Framework.KEY_RELATIONSHIP_CUT)) {
       // Clear a small box at the midpoint and draw bars across it.
       float x = diagonal.len/2;
       float halfWeight = 3F;
@@ -579,15 +580,15 @@ class Relationship extends Element {
 	  (x - halfWeight, - width/2)
       };
       g.fillPolygon
-	(g.getPen(4),
+	(g.getPen(Framework.PEN_CLEAR),
 	 pCutCurve);
       if (isSelected()) {
 	g.fillPolygon
-	  (g.getPen(6),
+	  (g.getPen(Framework.PEN_SELECTION),
 	   pCutCurve);
       }
       
-      if (properties.getValue(24) == 2) {
+      if (properties.getValue(Framework.KEY_RELATIONSHIP_CUT) == Framework.RELATIONSHIPCUT_REPAIRED) {
 	g.drawLine(properties,
 		   diagonal.translate
 		   (x-1F - halfWeight, width/2),
@@ -604,7 +605,7 @@ class Relationship extends Element {
 	  new Rectangle(midPoint.x - 3,
 			midPoint.y - 3,
 			6, 6);
-	g.drawCircle(g.getPen(1),
+	g.drawCircle(g.getPen(Framework.PEN_STANDARD),
 		     circle);
       } else {
 	g.drawLine(properties,

@@ -1,5 +1,6 @@
 package com.obrelix.doc;
 
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Rectangle;
@@ -23,7 +24,7 @@ class RelationshipPreview extends Preview {
   void paint(Graphics g, Point start, Point end, boolean remove) {
     Figure newSecond = (Figure)Element.find
       (new Rectangle(end, end),
-       10,
+       Element.NEAR_MARGIN,
        Figure.class,
        null);
     boolean updated = false;
@@ -56,7 +57,7 @@ class RelationshipPreview extends Preview {
       }
     }
 
-    g.drawLine(g.getPen(2),
+    g.drawLine(g.getPen(Framework.PEN_PREVIEW),
 	       anchor, end);
 
     if ((second != null) &&

@@ -1,5 +1,6 @@
 package com.obrelix.doc;
 
+import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
 import com.obrelix.client.Point;
 import com.obrelix.client.Rectangle;
@@ -22,7 +23,7 @@ class SelectionPreview extends Preview {
   }
 
   void paint(Graphics g, Point start, Point end, boolean remove) {
-    g.drawSimpleRectangle(g.getPen(5),
+    g.drawSimpleRectangle(g.getPen(Framework.PEN_MARGIN),
 		    span(start, end));
   }
 

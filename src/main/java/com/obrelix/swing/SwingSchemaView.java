@@ -2,6 +2,7 @@ package com.obrelix.swing;
 
 import com.obrelix.client.BaseView;
 import com.obrelix.client.Field;
+import com.obrelix.client.Framework;
 import com.obrelix.client.SchemaView;
 import com.obrelix.client.Table;
 
@@ -20,21 +21,21 @@ class SwingSchemaView extends SchemaView {
 	// event codes passed on are those of SchemaView, not of java.awt
 	private MouseListener mouseListener = new MouseAdapter() {
 		public void mousePressed(MouseEvent e) { 
-			SwingSchemaView.this.onMouseEvent(2,e.getX(),e.getY());
+			SwingSchemaView.this.onMouseEvent(Framework.MOUSE_DOWN,e.getX(),e.getY());
 		}
 
 		public void mouseReleased(MouseEvent e) { 
-			SwingSchemaView.this.onMouseEvent(7,e.getX(),e.getY());
+			SwingSchemaView.this.onMouseEvent(Framework.MOUSE_UP,e.getX(),e.getY());
 		}
 	};
 
 	private MouseMotionListener mouseMotionListener = new MouseMotionAdapter() {
 		public void mouseMoved(MouseEvent e) { 
-			SwingSchemaView.this.onMouseEvent(1,e.getX(),e.getY());
+			SwingSchemaView.this.onMouseEvent(Framework.MOUSE_MOVE,e.getX(),e.getY());
 		}
 
 		public void mouseDragged(MouseEvent e) { 
-			SwingSchemaView.this.onMouseEvent(6,e.getX(),e.getY());
+			SwingSchemaView.this.onMouseEvent(Framework.MOUSE_DRAG,e.getX(),e.getY());
 		}
 	};
 
@@ -63,16 +64,16 @@ class SwingSchemaView extends SchemaView {
 		int cursor;
 
 		switch (mode) {
-			case 1:
+			case POINT_INTERIOR:
 				cursor = Cursor.MOVE_CURSOR;
 				break;
-			case 2:
+			case POINT_LEFT:
 				cursor = Cursor.W_RESIZE_CURSOR;
 				break;
-			case 3:
+			case POINT_RIGHT:
 				cursor = Cursor.E_RESIZE_CURSOR;
 				break;
-			case 4:
+			case POINT_AVAILABLE:
 				cursor = Cursor.CROSSHAIR_CURSOR;
 				break;
 			default:
