@@ -1,6 +1,7 @@
 package com.obrelix.awt;
 
 import com.obrelix.client.Field;
+import com.obrelix.client.Platform;
 import com.obrelix.client.RecordView;
 
 import java.awt.Color;
@@ -111,19 +112,17 @@ public class AwtRecordView extends RecordView implements TextListener, FocusList
 
     public void keyPressed(KeyEvent e) {
         focusFilterInternal();
-        final int ENTER = 10;
-        if(e.getKeyCode()!= ENTER) {
+        if(e.getKeyCode()!= KeyEvent.VK_ENTER) {
             return;
         }//if
         if(!(e.getSource() instanceof TextField)) {
             return;
         }//if
         //Enter in a single-line field inserts a division sign at the caret
-        final String BLANK = "\u00F7";//division sign
         TextField tf = (TextField)e.getSource();
         String s = tf.getText();
         int i = tf.getCaretPosition();
-        tf.setText(s.substring(0, i)+BLANK+s.substring(i));
+        tf.setText(s.substring(0, i)+Platform.MARKER+s.substring(i));
         tf.setCaretPosition(i+1);
         e.consume();
     }//keyPressed()

@@ -90,8 +90,7 @@ public class MainFrame extends Frame {
 
   private class Viewport extends Panel {
     @Override public void paint(java.awt.Graphics awtGraphics) {
-      AwtGraphics awtGraphics2 = new AwtGraphics(awtGraphics, true);
-      Graphics g = new Graphics(awtGraphics2, hScrollbar.getValue(), vScrollbar.getValue());
+      Graphics g = new Graphics(new AwtGraphics(awtGraphics, true), hScrollbar.getValue(), vScrollbar.getValue());
       AwtApp.app.paint(g, false);
     }
 

@@ -879,8 +879,7 @@ public abstract class App implements ClipboardListener
 
             case Framework.MENU_TEXT_LINK:
                 Operations.startLink();
-                String message = Preload.PROMPT_LINK;
-                int response = doPopupMessage(message, STYLE_OK_CANCEL);
+                int response = doPopupMessage(Preload.PROMPT_LINK, STYLE_OK_CANCEL);
                 // if canceled, abort the link
                 if (response == RESPONSE_CANCEL)
                     Operations.onKeyPress(Framework.KEYBOARD_ESCAPE);

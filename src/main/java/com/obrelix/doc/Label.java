@@ -6,6 +6,7 @@ import com.obrelix.client.App;
 import com.obrelix.client.Field;
 import com.obrelix.client.Framework;
 import com.obrelix.client.Graphics;
+import com.obrelix.client.Platform;
 import com.obrelix.client.Point;
 import com.obrelix.client.Rectangle;
 
@@ -322,7 +323,7 @@ class Label extends Element {
 	String t = text;
 	do {
 	    String line;
-	    int cr = t.indexOf('\u00f7');
+	    int cr = t.indexOf(Platform.MARKER);
 	    if (cr >= 0) {
 		line = t.substring(0, cr);
 		t = t.substring(cr + 1);
