@@ -83,13 +83,13 @@ class DragPreview extends Preview {
 	Element finish(Point start, Point end) {
 		step(start, end);
 		if (source instanceof FamilyTag) {
-			FamilyTag lifetag = (FamilyTag) source;
-			if (target != null && target != lifetag.getAnchor()) {
-				lifetag.relink(target);
+			FamilyTag familyTag = (FamilyTag) source;
+			if (target != null && target != familyTag.getAnchor()) {
+				familyTag.relink(target);
 			}
-			lifetag.setDragMode(false);
-			lifetag.update();
-			return lifetag;
+			familyTag.setDragMode(false);
+			familyTag.update();
+			return familyTag;
 		}
 		if (source instanceof Figure) {
 			Point position;
@@ -115,34 +115,34 @@ class DragPreview extends Preview {
 						if (!(ob instanceof FamilyBar)) {
 							continue;
 						}
-						FamilyBar lifebar = (FamilyBar) ob;
-						if (lifebar.leaders.contains(oldlink)) {
-							lifebar.dispose();
+						FamilyBar familyBar = (FamilyBar) ob;
+						if (familyBar.leaders.contains(oldlink)) {
+							familyBar.dispose();
 						}
 					}
 					Hashtable table = new Hashtable();
 					for (Enumeration enumeration = newlink.leaders.elements(); enumeration.hasMoreElements();) {
-						Element lifebar = (Element) enumeration.nextElement();
-						if (!(lifebar instanceof FamilyBar)) {
+						Element familyBar = (Element) enumeration.nextElement();
+						if (!(familyBar instanceof FamilyBar)) {
 							continue;
 						}
-						for (Enumeration enumeration1 = lifebar.leaders.elements(); enumeration1.hasMoreElements();) {
+						for (Enumeration enumeration1 = familyBar.leaders.elements(); enumeration1.hasMoreElements();) {
 							Object ob = enumeration1.nextElement();
 							if ((ob instanceof ParentBar) && ob != newlink) {
-								table.put(ob, lifebar);
+								table.put(ob, familyBar);
 							}
 						}
 					}
 					for (Enumeration enumeration = oldlink.leaders.elements(); enumeration.hasMoreElements();) {
-						Element lifebar = (Element) enumeration.nextElement();
-						if (!(lifebar instanceof FamilyBar)) {
+						Element familyBar = (Element) enumeration.nextElement();
+						if (!(familyBar instanceof FamilyBar)) {
 							continue;
 						}
-						for (Enumeration enumeration1 = lifebar.leaders.elements(); enumeration1.hasMoreElements();) {
+						for (Enumeration enumeration1 = familyBar.leaders.elements(); enumeration1.hasMoreElements();) {
 							Object ob = enumeration1.nextElement();
 							Object newbar = table.get(ob);
 							if (newbar != null) {
-								xferLinks(lifebar, (Element) newbar);
+								xferLinks(familyBar, (Element) newbar);
 							}
 						}
 					}

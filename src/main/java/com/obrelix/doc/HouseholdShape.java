@@ -66,11 +66,6 @@ class HouseholdShape {
 		} // include
 
 		void exclude(Point p) {
-			if (upperBounds.size() > 1) {
-				float slope1 = endSlope(upperBounds, p);
-				float slope2 = endSlope(upperBounds);
-				float dummy = 0;
-			}
 			while (upperBounds.size() > 1
 					&& endSlope(upperBounds, p) <= endSlope(upperBounds))
 				upperBounds.removeElementAt(upperBounds.size() - 1);
