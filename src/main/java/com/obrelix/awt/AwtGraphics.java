@@ -2,6 +2,7 @@ package com.obrelix.awt;
 
 import com.obrelix.client.App;
 import com.obrelix.client.DeviceGraphics;
+import com.obrelix.client.Framework;
 import com.obrelix.client.Platform;
 import com.obrelix.client.Point;
 import com.obrelix.client.Rectangle;
@@ -12,7 +13,7 @@ import java.awt.Graphics;
 
 public class AwtGraphics extends DeviceGraphics {
     
-    private static Image16 tags[] = new Image16[17];
+    private static Image16 tags[] = new Image16[Framework.CUSTOM_MAX + 1];
     private Graphics g;
     private boolean isVideo;
     
@@ -32,7 +33,7 @@ public class AwtGraphics extends DeviceGraphics {
     private void setPen(Object o) {
         AwtPen p = (AwtPen)o;
         g.setColor(p.fColor);
-        if(p.mode==1) {
+        if(p.mode==Framework.DRAW_NORMAL) {
             g.setPaintMode();
         } else {
             g.setXORMode(p.bColor);
@@ -60,10 +61,10 @@ public class AwtGraphics extends DeviceGraphics {
             return false;
         }//if
         AwtPen p = (AwtPen)o;
-        if(p.mode==3) {
+        if(p.mode==Framework.DRAW_XOR_VIDEO_ONLY) {
             return true;
         }//if
-        if(p.mode==4) {
+        if(p.mode==Framework.DRAW_VIDEO_ONLY) {
             return true;
         }//if
         return false;
@@ -155,10 +156,10 @@ public class AwtGraphics extends DeviceGraphics {
         return af.stringWidth(s);
     }//getStringWidth
 
-    protected void drawTags(int fields, int height, Point p) {
+    protected void drawTags(int flags, int height, Point p) {
         int x = p.x, hits = 1;
-        for (int i = 1; i <=16; i++) {
-            if((fields & hits)!=0) {
+        for (int i = 1; i <=Framework.CUSTOM_MAX; i++) {
+            if((flags & hits)!=0) {
                 g.drawImage(tags[i].toImage(), x, p.y, height, height, Color.white, null);
                 x += height;
             }//if

@@ -564,7 +564,7 @@ public abstract class App implements ClipboardListener
         String clipboard = getClipboardText();
         boolean canImport = false;
 
-        if (clipboard != null && clipboard.indexOf("Genogram") >= 0)
+        if (clipboard != null && clipboard.indexOf(Blob.PREFIX) >= 0)
         {
             try
             {

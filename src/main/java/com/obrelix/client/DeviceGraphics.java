@@ -20,7 +20,7 @@ public abstract class DeviceGraphics
 
   abstract protected void fillPolygonBackground(Object pen, Point[] points);
 
-  abstract protected void drawTags(int tags, int width, Point p);
+  abstract protected void drawTags(int flags, int width, Point p);
 
   abstract protected void drawString(Object pen, int h, String s, Point p);
 

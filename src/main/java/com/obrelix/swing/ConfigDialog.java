@@ -456,7 +456,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         else if (contents instanceof String)
         {
             s = (String)contents;
-            if (s.startsWith("Genogram")) s = null;
+            if (s.startsWith(Blob.PREFIX)) s = null;
             try
             {
                 canvas = new Image16(new Blob(s)).toImage();
