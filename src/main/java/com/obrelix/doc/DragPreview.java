@@ -38,7 +38,7 @@ class DragPreview extends Preview {
 		Element target = this.target;
 		if (source instanceof FamilyTag) {
 			((FamilyTag) source).setDragMode(true);
-			this.target = Element.find(new Rectangle(end, end), 20, FamilyBar.class, null);
+			this.target = Element.find(new Rectangle(end, end), SELECT_MARGIN, FamilyBar.class, null);
 		} else if (source instanceof Figure) {
 			this.target = Element.find(new Rectangle(end, end), 0, null, source);
 			if (this.target instanceof Figure) {

@@ -17,7 +17,7 @@ class FamilyTagPreview extends Preview {
 
   void paint(Graphics g, Point p1, Point p, boolean magnify) {
     boolean update = false;
-    FamilyBar fbNearestSave = (FamilyBar) Element.find(new Rectangle(p, p), 20, FamilyBar.class, null);
+    FamilyBar fbNearestSave = (FamilyBar) Element.find(new Rectangle(p, p), SELECT_MARGIN, FamilyBar.class, null);
     if (fbNearestSave != fbNearest) {
       if (fbNearest != null) {
         update |= fbNearest.setSelected(false);
