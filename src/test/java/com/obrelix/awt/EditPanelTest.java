@@ -3,6 +3,7 @@ package com.obrelix.awt;
 import static org.junit.Assert.*;
 
 import com.obrelix.client.App;
+import com.obrelix.client.Framework;
 import com.obrelix.mac.TestHost;
 
 import java.awt.TextField;
@@ -23,7 +24,7 @@ public class EditPanelTest {
 	@Before
 	public void aNewFigure() {
 		TestHost.newDocument();
-		TestHost.button(17);
+		TestHost.button(Framework.BUTTON_TOOL_FIGURE);
 		TestHost.click(100, 100);
 	}
 
@@ -43,7 +44,7 @@ public class EditPanelTest {
 
 	static void reselectTheFigure() {
 		TestHost.click(400, 400);
-		TestHost.button(16);
+		TestHost.button(Framework.BUTTON_TOOL_SELECTION);
 		TestHost.click(100, 100);
 	}
 
@@ -72,10 +73,10 @@ public class EditPanelTest {
 			name.setText("Eugene");
 			name.select(0, 6);
 		});
-		TestHost.menu(17);
+		TestHost.menu(Framework.MENU_EDIT_COPY);
 		assertEquals("Eugene", App.app.getClipboardText());
 		into(2);
-		TestHost.menu(18);
+		TestHost.menu(Framework.MENU_EDIT_PASTE);
 		reselectTheFigure();
 		assertEquals("Eugene", field(2).getText());
 	}

@@ -33,25 +33,25 @@ public class FileJobsTest {
 		TestHost.sample();
 		Blob sample = App.app.getCurrentGenogram();
 		Thread t = TestHost.pickFile(dir, "family");
-		TestHost.menu(5);
+		TestHost.menu(Framework.MENU_FILE_SAVE_AS);
 		t.join();
 		File saved = new File(dir, "family.ggm");
 		assertTrue(saved.exists());
 		assertTrue(sample.toString().equals(read(saved)));
 
-		TestHost.menu(2);
+		TestHost.menu(Framework.MENU_FILE_NEW);
 		assertFalse(sample.equals(App.app.getCurrentGenogram()));
 		t = TestHost.pickFile(dir, "family.ggm");
-		TestHost.menu(3);
+		TestHost.menu(Framework.MENU_FILE_OPEN);
 		t.join();
 		assertTrue(sample.equals(App.app.getCurrentGenogram()));
 
 		// Save writes the opened file again, with no file dialog
-		TestHost.menu(20);
-		TestHost.edt(() -> App.app.onKeyPress(2));
+		TestHost.menu(Framework.MENU_EDIT_SELECT_ALL);
+		TestHost.edt(() -> App.app.onKeyPress(Framework.KEYBOARD_RIGHT));
 		Blob edited = App.app.getCurrentGenogram();
 		t = TestHost.pickFile(dir, "asked");
-		TestHost.menu(4);
+		TestHost.menu(Framework.MENU_FILE_SAVE);
 		t.interrupt();
 		t.join();
 		assertFalse(new File(dir, "asked.ggm").exists());
@@ -65,15 +65,15 @@ public class FileJobsTest {
 		Blob sample = App.app.getCurrentGenogram();
 		Files.write(new File(dir, "a.ggm").toPath(), (sample + "\r\n").getBytes());
 		Thread t = TestHost.pickFile(dir, "a.ggm");
-		TestHost.menu(3);
+		TestHost.menu(Framework.MENU_FILE_OPEN);
 		t.join();
 
 		Blob other = App.app.getFactoryGenogram();
 		TestHost.edt(() -> App.app.putClipboardText(other + "\r\n"));
-		TestHost.menu(6);
+		TestHost.menu(Framework.MENU_FILE_IMPORT);
 		assertTrue(other.equals(App.app.getCurrentGenogram()));
 		t = TestHost.pickFile(dir, "b");
-		TestHost.menu(4);
+		TestHost.menu(Framework.MENU_FILE_SAVE);
 		t.join();
 		assertEquals(dir, new File(TestHost.shownDirectory));
 		assertTrue("a.ggm is kept", (sample + "\r\n").equals(read(new File(dir, "a.ggm"))));
@@ -85,12 +85,12 @@ public class FileJobsTest {
 		TestHost.edit();
 		Blob edited = App.app.getCurrentGenogram();
 		Thread t = TestHost.answer("Cancel");
-		TestHost.menu(2);
+		TestHost.menu(Framework.MENU_FILE_NEW);
 		TestHost.join(t);
 		assertTrue(edited.equals(App.app.getCurrentGenogram()));
 
 		t = TestHost.answer("Don't Save");
-		TestHost.button(1);
+		TestHost.button(Framework.BUTTON_TASK_NEW);
 		TestHost.join(t);
 		assertTrue(App.app.getDefaultGenogram().equals(App.app.getCurrentGenogram()));
 	}
@@ -99,11 +99,11 @@ public class FileJobsTest {
 	public void exportAndImportRoundTripThroughTheClipboard() {
 		TestHost.edit();
 		Blob edited = App.app.getCurrentGenogram();
-		TestHost.button(5);
+		TestHost.button(Framework.BUTTON_TASK_EXPORT);
 		assertEquals(edited.toString(), App.app.getClipboardText());
-		TestHost.menu(27);
+		TestHost.menu(Framework.MENU_VIEW_NO_ZOOM);
 		Thread t = TestHost.answer("Don't Save");
-		TestHost.button(4);
+		TestHost.button(Framework.BUTTON_TASK_IMPORT);
 		TestHost.join(t);
 		assertTrue(edited.equals(App.app.getCurrentGenogram()));
 
@@ -140,7 +140,7 @@ public class FileJobsTest {
 	public void aNameEndingInADotIsSavedAsItIs() throws Exception {
 		TestHost.sample();
 		Thread t = TestHost.pickFile(folder.getRoot(), "plain.");
-		TestHost.menu(5);
+		TestHost.menu(Framework.MENU_FILE_SAVE_AS);
 		t.join();
 		assertTrue(new File(folder.getRoot(), "plain.").exists());
 	}

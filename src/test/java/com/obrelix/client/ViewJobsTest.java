@@ -27,11 +27,11 @@ public class ViewJobsTest {
 		String before = range();
 		int width = App.app.getZoomedDocumentRange().width(), barMax = bar.getMaximum();
 
-		TestHost.menu(26);
+		TestHost.menu(Framework.MENU_VIEW_ZOOM_IN);
 		assertEquals(2 * (width - 10) + 10, App.app.getZoomedDocumentRange().width());
 		assertTrue(bar.getMaximum() > barMax);
 
-		TestHost.menu(27);
+		TestHost.menu(Framework.MENU_VIEW_NO_ZOOM);
 		assertEquals(before, range());
 		assertEquals(barMax, bar.getMaximum());
 	}
@@ -42,7 +42,7 @@ public class ViewJobsTest {
 		Scrollbar bar = TestHost.scrollbar(Scrollbar.VERTICAL);
 		TestHost.edt(() -> App.app.onViewportScroll(5000, 5000));
 		assertEquals(5000, bar.getValue());
-		TestHost.menu(29);
+		TestHost.menu(Framework.MENU_VIEW_CENTER);
 		Rectangle r = App.app.getZoomedDocumentRange();
 		assertTrue(bar.getValue() <= r.p1.y + 1 && bar.getValue() + bar.getVisibleAmount() >= r.p2.y - 1
 				|| bar.getValue() >= r.p1.y && bar.getValue() + bar.getVisibleAmount() <= r.p2.y);
@@ -50,13 +50,13 @@ public class ViewJobsTest {
 
 	@Test
 	public void zoomStopsAtItsLimits() {
-		TestHost.menu(27);
-		for (int i = 0; i < 3; i++) TestHost.menu(26);
+		TestHost.menu(Framework.MENU_VIEW_NO_ZOOM);
+		for (int i = 0; i < 3; i++) TestHost.menu(Framework.MENU_VIEW_ZOOM_IN);
 		assertFalse(TestHost.menuItem("View", "Zoom In").isEnabled());
-		TestHost.menu(27);
-		for (int i = 0; i < 2; i++) TestHost.menu(28);
+		TestHost.menu(Framework.MENU_VIEW_NO_ZOOM);
+		for (int i = 0; i < 2; i++) TestHost.menu(Framework.MENU_VIEW_ZOOM_OUT);
 		assertFalse(TestHost.menuItem("View", "Zoom Out").isEnabled());
 		assertTrue(TestHost.menuItem("View", "Zoom In").isEnabled());
-		TestHost.menu(27);
+		TestHost.menu(Framework.MENU_VIEW_NO_ZOOM);
 	}
 }

@@ -6,6 +6,7 @@ import com.obrelix.awt.Image16;
 import com.obrelix.blob.Blob;
 import com.obrelix.client.App;
 import com.obrelix.client.Config;
+import com.obrelix.client.Framework;
 import com.obrelix.client.TagImage;
 import com.obrelix.mac.TestHost;
 
@@ -71,7 +72,7 @@ public class ConfigChangeTest {
 			TestHost.answer("OK");
 			App.app.setConfig(newConfig);
 		});
-		TestHost.menu(14);
+		TestHost.menu(Framework.MENU_EDIT_UNDO);
 		assertTrue(oldConfig.equals(App.app.getCurrentConfig()));
 		assertEquals(before, fieldLabels());
 	}

@@ -3,6 +3,7 @@ package com.obrelix.doc;
 import static org.junit.Assert.*;
 
 import com.obrelix.client.App;
+import com.obrelix.client.Framework;
 import com.obrelix.client.Point;
 import com.obrelix.mac.TestHost;
 
@@ -37,7 +38,7 @@ public class DrawingJobsTest {
 	}
 
 	static Figure figureAt(int x, int y) {
-		TestHost.button(17);
+		TestHost.button(Framework.BUTTON_TOOL_FIGURE);
 		TestHost.click(x, y);
 		for (Figure f : all(Figure.class))
 			if (f.position.equals(new Point(x, y))) return f;
@@ -64,23 +65,23 @@ public class DrawingJobsTest {
 		Figure child = all(ChildBar.class).get(0).getChild();
 
 		// an interactional pattern is dragged from near one figure to near another
-		TestHost.button(18);
+		TestHost.button(Framework.BUTTON_TOOL_RELATIONSHIP);
 		TestHost.drag(100 - w / 2 - 6, 100, 0, 0, child.position.x - w / 2 - 6, child.position.y);
 		assertEquals(1, all(Relationship.class).size());
 
 		// a separation tag is placed near a family bar
-		TestHost.button(20);
+		TestHost.button(Framework.BUTTON_TOOL_FAMILYTAG);
 		TestHost.click(father.position.x + w, barY + 12);
 		assertEquals(1, all(FamilyTag.class).size());
 
 		// a household is a closed stroke round figures
-		TestHost.button(19);
+		TestHost.button(Framework.BUTTON_TOOL_HOUSEHOLD);
 		int left = 100 - 3 * w, right = child.position.x + 4 * w, top = 100 - 3 * w, bottom = child.position.y + 3 * w;
 		TestHost.drag(left, top, right, top, right, bottom, left, bottom, left + 5, top + 5);
 		assertEquals(1, all(Household.class).size());
 
 		// a label is placed where the label tool is pressed
-		TestHost.button(21);
+		TestHost.button(Framework.BUTTON_TOOL_LABEL);
 		TestHost.click(400, 300);
 		assertEquals(1, all(Label.class).size());
 	}
@@ -92,7 +93,7 @@ public class DrawingJobsTest {
 		FamilyBar family = all(FamilyBar.class).get(0);
 		int left = family.getInnerRange().p1.x;
 
-		TestHost.button(16);
+		TestHost.button(Framework.BUTTON_TOOL_SELECTION);
 		TestHost.drag(100, 100, 101, 100, 61, 120);
 		assertEquals("60,120", father.position.x + "," + father.position.y);
 		assertEquals(60, father.getParentBar().getInnerRange().center().x);

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import com.obrelix.blob.Blob;
 import com.obrelix.client.App;
+import com.obrelix.client.Framework;
 import com.obrelix.client.Point;
 import com.obrelix.mac.TestHost;
 
@@ -31,7 +32,7 @@ public class EditJobsTest {
 	}
 
 	static void select(Element e) {
-		TestHost.button(16);
+		TestHost.button(Framework.BUTTON_TOOL_SELECTION);
 		Point c = e.getInnerRange().center();
 		TestHost.click(c.x, c.y);
 		assertTrue(e.getClass().getSimpleName() + " at " + at(e), e.isSelected());
@@ -47,9 +48,9 @@ public class EditJobsTest {
 		Blob before = App.app.getCurrentGenogram();
 		figureAt(100, 100);
 		Blob after = App.app.getCurrentGenogram();
-		TestHost.menu(14);
+		TestHost.menu(Framework.MENU_EDIT_UNDO);
 		assertTrue(before.equals(App.app.getCurrentGenogram()));
-		TestHost.menu(15);
+		TestHost.menu(Framework.MENU_EDIT_REDO);
 		assertTrue(after.equals(App.app.getCurrentGenogram()));
 	}
 
@@ -58,13 +59,13 @@ public class EditJobsTest {
 		assertFalse(Operations.canUndo());
 		figureAt(100, 100);
 		figureAt(200, 100);
-		TestHost.menu(14);
+		TestHost.menu(Framework.MENU_EDIT_UNDO);
 		assertTrue(Operations.canRedo());
 		figureAt(300, 100);
 		assertFalse(Operations.canRedo());
-		TestHost.menu(14);
-		TestHost.menu(14);
-		TestHost.menu(14);
+		TestHost.menu(Framework.MENU_EDIT_UNDO);
+		TestHost.menu(Framework.MENU_EDIT_UNDO);
+		TestHost.menu(Framework.MENU_EDIT_UNDO);
 		assertFalse(Operations.canUndo());
 		assertTrue(Element.isEmpty() || all(Figure.class).isEmpty());
 	}
@@ -78,20 +79,20 @@ public class EditJobsTest {
 		assertTrue(all(Figure.class).contains(b));
 
 		Figure c = figureAt(300, 100);
-		TestHost.menu(20);
+		TestHost.menu(Framework.MENU_EDIT_SELECT_ALL);
 		assertTrue(b.isSelected() && c.isSelected());
-		TestHost.menu(19);
+		TestHost.menu(Framework.MENU_EDIT_DELETE);
 		assertTrue(all(Figure.class).isEmpty());
 	}
 
 	@Test
 	public void alignInARowAndInAColumn() {
 		Figure a = figureAt(100, 100), b = figureAt(200, 140);
-		TestHost.menu(20);
-		TestHost.menu(21);
+		TestHost.menu(Framework.MENU_EDIT_SELECT_ALL);
+		TestHost.menu(Framework.MENU_EDIT_ALIGN_ROW);
 		assertEquals(120, a.position.y);
 		assertEquals(120, b.position.y);
-		TestHost.menu(22);
+		TestHost.menu(Framework.MENU_EDIT_ALIGN_COLUMN);
 		assertEquals(150, a.position.x);
 		assertEquals(150, b.position.x);
 	}
@@ -99,35 +100,35 @@ public class EditJobsTest {
 	@Test
 	public void formatPutsAMovedFieldLabelInItsPlace() {
 		TestHost.sample();
-		TestHost.menu(27);
+		TestHost.menu(Framework.MENU_VIEW_NO_ZOOM);
 		Label label = null;
 		for (Label l : all(Label.class))
 			if (l.getFieldIndex() > 0 && l.getAnchor() instanceof Figure) label = l;
 		select(label);
-		TestHost.button(11);
+		TestHost.button(Framework.BUTTON_TASK_FORMAT);
 		String home = at(label);
 		for (int i = 0; i < 3; i++) TestHost.key(KeyEvent.VK_LEFT, true);
 		assertNotEquals(home, at(label));
-		TestHost.button(11);
+		TestHost.button(Framework.BUTTON_TASK_FORMAT);
 		assertEquals(home, at(label));
 	}
 
 	@Test
 	public void thePenMenuChangesTheSelectedFigure() {
 		Figure a = figureAt(100, 100);
-		TestHost.menu(31);
-		assertEquals(1, a.properties.getValue(2));
-		TestHost.edt(() -> App.app.onMenuClick(32, 8));
-		assertEquals(8, a.properties.getValue(6));
-		TestHost.edt(() -> App.app.onMenuClick(33, 4));
-		assertEquals(4, a.properties.getValue(7));
-		TestHost.edt(() -> App.app.onMenuClick(34, 4));
-		assertEquals(4, a.properties.getValue(16));
+		TestHost.menu(Framework.MENU_PEN_EMPHASIZE);
+		assertEquals(1, a.properties.getValue(Framework.KEY_EMPHASIZE));
+		TestHost.edt(() -> App.app.onMenuClick(Framework.MENU_PEN_COLOR, 8));
+		assertEquals(8, a.properties.getValue(Framework.KEY_PENCOLOR));
+		TestHost.edt(() -> App.app.onMenuClick(Framework.MENU_FILL_COLOR, 4));
+		assertEquals(4, a.properties.getValue(Framework.KEY_FILLCOLOR));
+		TestHost.edt(() -> App.app.onMenuClick(Framework.MENU_PEN_FIGURESIZE, 4));
+		assertEquals(4, a.properties.getValue(Framework.KEY_FIGURESIZE));
 	}
 
 	@Test
 	public void theTextMenuChangesTheSelectedLabel() {
-		TestHost.button(21);
+		TestHost.button(Framework.BUTTON_TOOL_LABEL);
 		TestHost.click(200, 200);
 		Label label = all(Label.class).get(0);
 		int[][] menuValueKey = {{36, 3, 8}, {37, 3, 9}, {38, 2, 10}, {39, 8, 11}};
@@ -135,16 +136,16 @@ public class EditJobsTest {
 			TestHost.edt(() -> App.app.onMenuClick(m[0], m[1]));
 			assertEquals(m[1], label.properties.getValue(m[2]));
 		}
-		TestHost.menu(40);
-		assertEquals(1, label.properties.getValue(12));
-		TestHost.menu(41);
-		assertEquals(1, label.properties.getValue(13));
+		TestHost.menu(Framework.MENU_TEXT_BLEND);
+		assertEquals(1, label.properties.getValue(Framework.KEY_BLEND));
+		TestHost.menu(Framework.MENU_TEXT_HIDE);
+		assertEquals(1, label.properties.getValue(Framework.KEY_HIDE));
 	}
 
 	// Text > Link: a figure's focused field goes to the label clicked after the message; Escape ends it first
 	@Test
 	public void linkGivesAClickedLabelTheFieldAndEscapeCancelsIt() {
-		TestHost.button(21);
+		TestHost.button(Framework.BUTTON_TOOL_LABEL);
 		TestHost.click(300, 300);
 		TestHost.edt(() -> App.app.onTextChange(0, "free"));
 		Label free = all(Label.class).get(0);
@@ -202,12 +203,12 @@ public class EditJobsTest {
 	public void thePropertyBarsSetTheSelectedElementsProperties() {
 		Figure father = figureAt(100, 100);
 		int w = father.getWidth();
-		TestHost.button(24);
-		TestHost.button(30);
-		TestHost.button(29);
-		assertEquals(2, father.properties.getValue(15));
-		assertEquals(1, father.properties.getValue(17));
-		assertEquals(1, father.properties.getValue(19));
+		TestHost.button(Framework.BUTTON_FIGURE_FEMALE);
+		TestHost.button(Framework.BUTTON_FIGURE_DEAD);
+		TestHost.button(Framework.BUTTON_FIGURE_IP);
+		assertEquals(2, father.properties.getValue(Framework.KEY_FIGURE));
+		assertEquals(1, father.properties.getValue(Framework.KEY_DEAD));
+		assertEquals(1, father.properties.getValue(Framework.KEY_INDEX_PERSON));
 
 		TestHost.click(100, 100 + w / 2 + 7);
 		FamilyBar family = all(FamilyBar.class).get(0);
@@ -215,11 +216,11 @@ public class EditJobsTest {
 		TestHost.click(father.position.x + 2 * w, barY + 7);
 		Figure child = all(ChildBar.class).get(0).getChild();
 		Figure partner = all(Figure.class).stream().filter(f -> f != father && f != child).findFirst().get();
-		TestHost.button(18);
+		TestHost.button(Framework.BUTTON_TOOL_RELATIONSHIP);
 		TestHost.drag(100 - w / 2 - 6, 100, 0, 0, partner.position.x + w / 2 + 6, partner.position.y);
-		TestHost.button(20);
+		TestHost.button(Framework.BUTTON_TOOL_FAMILYTAG);
 		TestHost.click(father.position.x + w, barY + 12);
-		TestHost.button(21);
+		TestHost.button(Framework.BUTTON_TOOL_LABEL);
 		TestHost.click(400, 300);
 		TestHost.edt(() -> App.app.onTextChange(0, "label"));
 
@@ -238,9 +239,9 @@ public class EditJobsTest {
 		// an end marker stays when the pattern becomes a double line
 		Relationship pattern = all(Relationship.class).get(0);
 		select(pattern);
-		TestHost.button(65);
-		TestHost.button(57);
-		assertEquals(2, pattern.properties.getValue(22));
-		assertEquals(1, pattern.properties.getValue(25));
+		TestHost.button(Framework.BUTTON_RELATIONSHIP_LEFT);
+		TestHost.button(Framework.BUTTON_RELATIONSHIP_DOUBLE);
+		assertEquals(2, pattern.properties.getValue(Framework.KEY_RELATIONSHIP));
+		assertEquals(1, pattern.properties.getValue(Framework.KEY_RELATIONSHIP_LEFT));
 	}
 }

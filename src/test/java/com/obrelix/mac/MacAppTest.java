@@ -8,6 +8,7 @@ import com.obrelix.client.App;
 import com.apple.eawt.AppEvent;
 import com.apple.eawt.QuitResponse;
 import com.obrelix.blob.Blob;
+import com.obrelix.client.Framework;
 import com.obrelix.swing.AboutBox;
 import com.obrelix.swing.PrefBox;
 
@@ -58,13 +59,13 @@ public class MacAppTest {
 		Blob edited = App.app.getCurrentGenogram();
 		preferences("Save the current document as your default genogram");
 		Thread t = TestHost.answer("Don't Save");
-		TestHost.menu(2);
+		TestHost.menu(Framework.MENU_FILE_NEW);
 		TestHost.join(t);
 		assertTrue(edited.equals(App.app.getCurrentGenogram()));
 
 		preferences("Restore the default genogram shipped with this product");
 		TestHost.sample();
-		TestHost.menu(2);
+		TestHost.menu(Framework.MENU_FILE_NEW);
 		assertTrue(App.app.getFactoryGenogram().equals(App.app.getCurrentGenogram()));
 	}
 
@@ -111,16 +112,16 @@ public class MacAppTest {
 		TestHost.edt(() -> TestHost.start().openFiles(open));
 		assertTrue(sample.equals(App.app.getCurrentGenogram()));
 		// Save writes the file the host gave, with no file dialog
-		TestHost.menu(20);
-		TestHost.edt(() -> App.app.onKeyPress(4));
+		TestHost.menu(Framework.MENU_EDIT_SELECT_ALL);
+		TestHost.edt(() -> App.app.onKeyPress(Framework.KEYBOARD_DOWN));
 		t = TestHost.pickFile(folder.getRoot(), "asked.ggm");
-		TestHost.menu(4);
+		TestHost.menu(Framework.MENU_FILE_SAVE);
 		t.interrupt();
 		TestHost.join(t);
 		assertFalse(new File(folder.getRoot(), "asked.ggm").exists());
 		assertEquals(App.app.getCurrentGenogram().toString(), new String(Files.readAllBytes(file.toPath())));
 
-		TestHost.menu(2);
+		TestHost.menu(Framework.MENU_FILE_NEW);
 		t = TestHost.answer("OK"); // the message that no printer took the job, where there is none
 		TestHost.edt(() -> TestHost.start().printFiles(new AppEvent.PrintFilesEvent(Arrays.asList(file))));
 		TestHost.join(t);

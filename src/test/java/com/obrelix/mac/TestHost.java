@@ -2,6 +2,7 @@ package com.obrelix.mac;
 
 import com.obrelix.awt.AwtApp;
 import com.obrelix.client.App;
+import com.obrelix.client.Framework;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -49,26 +50,26 @@ public class TestHost {
 	// File > Sample Genogram, answering Don't Save for what an earlier test left
 	public static void sample() {
 		Thread t = App.app.canDiscard() ? null : answer("Don't Save");
-		menu(8);
+		menu(Framework.MENU_FILE_SAMPLE);
 		if (t != null) join(t);
 	}
 
 	// the sample, with every element moved one pixel right and not saved
 	public static void edit() {
 		sample();
-		menu(20);
-		edt(() -> App.app.onKeyPress(2));
+		menu(Framework.MENU_EDIT_SELECT_ALL);
+		edt(() -> App.app.onKeyPress(Framework.KEYBOARD_RIGHT));
 	}
 
 	// a new, empty document at normal size
 	public static void newDocument() {
 		sample();
-		menu(2);
-		menu(27);
+		menu(Framework.MENU_FILE_NEW);
+		menu(Framework.MENU_VIEW_NO_ZOOM);
 	}
 
 	public static void showEditPanel() {
-		if (!AwtApp.mainFrame.getEditPanel().isShowing()) button(22);
+		if (!AwtApp.mainFrame.getEditPanel().isShowing()) button(Framework.BUTTON_EDIT);
 	}
 
 	// presses a Swing button of a showing window, as a user does

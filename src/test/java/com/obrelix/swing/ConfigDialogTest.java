@@ -8,6 +8,7 @@ import com.obrelix.awt.ToggleButton;
 import com.obrelix.client.App;
 import com.obrelix.client.Config;
 import com.obrelix.client.Field;
+import com.obrelix.client.Framework;
 import com.obrelix.client.Rectangle;
 import com.obrelix.mac.TestHost;
 
@@ -33,7 +34,7 @@ public class ConfigDialogTest {
 	}
 
 	static ConfigDialog open() {
-		SwingUtilities.invokeLater(() -> App.app.onMenuClick(9, 0));
+		SwingUtilities.invokeLater(() -> App.app.onMenuClick(Framework.MENU_FILE_CONFIGURE, 0));
 		return TestHost.findWindow(ConfigDialog.class);
 	}
 
@@ -79,7 +80,7 @@ public class ConfigDialogTest {
 
 		// a new figure, drawn with the figure tool beside the document, takes the tag
 		Rectangle r = App.app.getZoomedDocumentRange();
-		TestHost.button(17);
+		TestHost.button(Framework.BUTTON_TOOL_FIGURE);
 		TestHost.click(r.p2.x + 60, r.p1.y + 40);
 		ToggleButton tag = figureBarButton(39 + slot - 1);
 		assertTrue(tag.isShowing());
@@ -107,7 +108,7 @@ public class ConfigDialogTest {
 	@Test
 	public void aFieldAddedInTheFieldsTabShowsInTheEditPanelWithItsStyle() throws Exception {
 		TestHost.sample();
-		TestHost.menu(2);
+		TestHost.menu(Framework.MENU_FILE_NEW);
 		ConfigDialog d = open();
 		TestHost.edt(() -> TestHost.components(d, JTabbedPane.class).get(0).setSelectedIndex(1));
 		SwingSchemaPanel panel = TestHost.components(d, SwingSchemaPanel.class).get(0);
@@ -125,7 +126,7 @@ public class ConfigDialogTest {
 		for (Object f : new Config(App.app.getCurrentConfig()).tables[2])
 			if (f != null && ((Field) f).name.equals("Pet name")) added = (Field) f;
 		assertEquals(4, added.initialMask);
-		TestHost.button(17);
+		TestHost.button(Framework.BUTTON_TOOL_FIGURE);
 		TestHost.click(100, 100);
 		TestHost.showEditPanel();
 		assertTrue(TestHost.components(AwtApp.mainFrame.getEditPanel(), java.awt.Label.class).stream()

@@ -3,6 +3,7 @@ package com.obrelix.swing;
 import static org.junit.Assert.*;
 
 import com.obrelix.client.App;
+import com.obrelix.client.Framework;
 import com.obrelix.client.Rectangle;
 import com.obrelix.mac.TestHost;
 
@@ -33,17 +34,17 @@ public class SwingJobsTest {
 	@Test
 	public void snapshotAndCopyImagePutTheDrawingOnTheClipboard() {
 		TestHost.sample();
-		TestHost.menu(27);
+		TestHost.menu(Framework.MENU_VIEW_NO_ZOOM);
 		Rectangle r = App.app.getZoomedDocumentRange();
-		TestHost.menu(24);
+		TestHost.menu(Framework.MENU_EDIT_SNAPSHOT);
 		Image image = (Image) App.clipboard.get();
 		assertEquals(r.width(), image.getWidth(null));
 		assertEquals(r.height(), image.getHeight(null));
 
-		TestHost.edt(() -> App.app.onMouseEvent(7, 0, 0));
-		TestHost.button(16);
-		TestHost.menu(20);
-		TestHost.menu(17);
+		TestHost.edt(() -> App.app.onMouseEvent(Framework.MOUSE_UP, 0, 0));
+		TestHost.button(Framework.BUTTON_TOOL_SELECTION);
+		TestHost.menu(Framework.MENU_EDIT_SELECT_ALL);
+		TestHost.menu(Framework.MENU_EDIT_COPY);
 		assertNotSame(image, App.clipboard.get());
 		assertEquals(App.app.getZoomedSelectedRange().width(), ((Image) App.clipboard.get()).getWidth(null));
 	}
@@ -52,10 +53,10 @@ public class SwingJobsTest {
 	@Test
 	public void quickPrintDrawsEachPageOfTheSample() throws Exception {
 		TestHost.sample();
-		TestHost.menu(26);
-		TestHost.menu(26);
+		TestHost.menu(Framework.MENU_VIEW_ZOOM_IN);
+		TestHost.menu(Framework.MENU_VIEW_ZOOM_IN);
 		Thread t = TestHost.answer("OK"); // the message that no printer took the job, where there is none
-		TestHost.button(7);
+		TestHost.button(Framework.BUTTON_TASK_PRINT);
 		TestHost.join(t);
 		int pages = App.app.getPageCount(App.app.getZoomedDocumentRange());
 		assertTrue(pages > 1);
@@ -70,7 +71,7 @@ public class SwingJobsTest {
 			assertTrue("page " + page, drawn(image));
 		}
 		assertEquals(Printable.NO_SUCH_PAGE, new Printer().print(new BufferedImage(1, 1, 1).createGraphics(), format, pages));
-		TestHost.menu(27);
+		TestHost.menu(Framework.MENU_VIEW_NO_ZOOM);
 	}
 
 	@Test
