@@ -342,7 +342,7 @@ public class ConfigDialog extends JDialog implements ClipboardListener, ActionLi
         {
             fieldNameEdit.setEnabled(true);
             fieldNameEdit.setText(s);
-            styleButton.setEnabled(currentTableIndex != 1);
+            styleButton.setEnabled(currentTableIndex != Framework.TABLE_DOC);
         }
         else
         {
