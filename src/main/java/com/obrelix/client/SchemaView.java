@@ -290,7 +290,9 @@ public abstract class SchemaView {
 	private void drop(int x, int y) {
 		drag(x, y);
 		BaseView b = getBaseView();
-		boolean exists = (dragLeftX + 4) / BaseView.CELL_WIDTH < (dragRightX + 4) / BaseView.CELL_WIDTH;
+		//snap to the nearest grid cell
+		int left = (dragLeftX + 4) / BaseView.CELL_WIDTH, right = (dragRightX + 4) / BaseView.CELL_WIDTH;
+		boolean exists = left < right;
 		if(dragY < -17 || dragY >= 88)
 			exists = false;
 		if(!exists) {
@@ -298,10 +300,9 @@ public abstract class SchemaView {
 			removeField(selectedField);
 			return;
 		}
-		//snap to the nearest grid cell
-		selectedField.x = (dragLeftX + 4) / BaseView.CELL_WIDTH;
+		selectedField.x = left;
 		selectedField.y = (dragY + 17) / BaseView.CELL_HEIGHT;
-		selectedField.w = (dragRightX + 4) / BaseView.CELL_WIDTH - selectedField.x;
+		selectedField.w = right - left;
 		getBaseView().repositionField(selectedField);
 		for (Enumeration en = ((Vector)b.fields.clone()).elements();en.hasMoreElements();) {
 			Field f = (Field)en.nextElement();

@@ -127,12 +127,12 @@ public class FileJobsTest {
 	public void aFileThatCannotBeOpenedOrSavedIsReported() throws Exception {
 		Files.write(folder.newFile("bad.ggm").toPath(), "Genogram{0123456789ABCDEF}".getBytes());
 		TestHost.sample();
-		pickAndAnswerOK(3, "bad.ggm");
+		pickAndAnswerOK(Framework.MENU_FILE_OPEN, "bad.ggm");
 		assertTrue(App.app.getDefaultGenogram().equals(App.app.getCurrentGenogram()));
 
 		Files.createSymbolicLink(new File(folder.getRoot(), "full.ggm").toPath(), new File("/dev/full").toPath());
 		TestHost.edit();
-		pickAndAnswerOK(5, "full.ggm");
+		pickAndAnswerOK(Framework.MENU_FILE_SAVE_AS, "full.ggm");
 		assertFalse(App.app.canDiscard());
 	}
 
